@@ -1,0 +1,9 @@
+package MDT.DataBinding;
+
+public class UpdateArgs {
+
+	public UpdateArgs() {
+
+	}
+
+}

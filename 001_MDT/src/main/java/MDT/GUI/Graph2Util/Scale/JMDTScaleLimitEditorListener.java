@@ -1,0 +1,8 @@
+package MDT.GUI.Graph2Util.Scale;
+
+import java.util.EventListener;
+
+public interface JMDTScaleLimitEditorListener extends EventListener 
+{
+  public void editingFinished(JMDTScaleLimitEditorEvent e);
+}

@@ -1,0 +1,8 @@
+package MDT.Information.Formula;
+
+/**
+ * Thrown to abort the evaluation of a formula.
+ */
+public class BreakException extends Exception  {
+
+}

@@ -1,0 +1,9 @@
+package MDT.Information.Formula;
+
+public enum FeatureSetInfo {
+	
+	Unknown,
+	Formula,
+	Statements,
+
+}

@@ -1,0 +1,5 @@
+package sie.j3d.plot;
+
+public enum LinearGradientColorDirection {
+	X, Y, Z;
+}
