@@ -33,7 +33,6 @@ import javax.swing.JToolTip;
 import javax.swing.SwingConstants;
 import javax.swing.plaf.basic.BasicRadioButtonUI;
 
-import sun.awt.image.OffScreenImage;
 
 /**
  * {@link JMDTCheckBox} represents a check box GUI element in the M.D.T. application.
@@ -374,7 +373,7 @@ public final class JMDTCheckBox extends JMDTAbstractGuiElement implements ItemLi
      * @return the selected icon
      */
     private static Icon getSelectedIcon() {
-        OffScreenImage offScreenImage = new OffScreenImage(null, ICON_WIDTH, ICON_HEIGHT);
+        BufferedImage offScreenImage = new BufferedImage(ICON_WIDTH, ICON_HEIGHT, BufferedImage.TYPE_INT_ARGB);
         clearBackground(offScreenImage);
         Graphics g = offScreenImage.getGraphics();
         Graphics2D g2d = (Graphics2D) g;
@@ -391,7 +390,7 @@ public final class JMDTCheckBox extends JMDTAbstractGuiElement implements ItemLi
      * @return the icon
      */
     private static Icon getIcon() {
-        OffScreenImage offScreenImage = new OffScreenImage(null, ICON_WIDTH, ICON_HEIGHT);
+        BufferedImage offScreenImage = new BufferedImage(ICON_WIDTH, ICON_HEIGHT, BufferedImage.TYPE_INT_ARGB);
         clearBackground(offScreenImage);
         Graphics g = offScreenImage.getGraphics();
         Graphics2D g2d = (Graphics2D) g;
@@ -407,7 +406,7 @@ public final class JMDTCheckBox extends JMDTAbstractGuiElement implements ItemLi
      * @return the disabled icon
      */
     private static Icon getDisabledIcon() {
-        OffScreenImage offScreenImage = new OffScreenImage(null, ICON_WIDTH, ICON_HEIGHT);
+        BufferedImage offScreenImage = new BufferedImage(ICON_WIDTH, ICON_HEIGHT, BufferedImage.TYPE_INT_ARGB);
         clearBackground(offScreenImage);
         Graphics g = offScreenImage.getGraphics();
         Graphics2D g2d = (Graphics2D) g;
@@ -424,7 +423,7 @@ public final class JMDTCheckBox extends JMDTAbstractGuiElement implements ItemLi
      * @return the rollover icon
      */
     private static Icon getRolloverIcon() {
-        OffScreenImage offScreenImage = new OffScreenImage(null, ICON_WIDTH, ICON_HEIGHT);
+        BufferedImage offScreenImage = new BufferedImage(ICON_WIDTH, ICON_HEIGHT, BufferedImage.TYPE_INT_ARGB);
         clearBackground(offScreenImage);
         Graphics g = offScreenImage.getGraphics();
         Graphics2D g2d = (Graphics2D) g;
@@ -441,7 +440,7 @@ public final class JMDTCheckBox extends JMDTAbstractGuiElement implements ItemLi
      * @return the rollover selected icon
      */
     private static Icon getRolloverSelectedIcon() {
-        OffScreenImage offScreenImage = new OffScreenImage(null, ICON_WIDTH, ICON_HEIGHT);
+        BufferedImage offScreenImage = new BufferedImage(ICON_WIDTH, ICON_HEIGHT, BufferedImage.TYPE_INT_ARGB);
         clearBackground(offScreenImage);
         Graphics g = offScreenImage.getGraphics();
         Graphics2D g2d = (Graphics2D) g;
@@ -459,7 +458,7 @@ public final class JMDTCheckBox extends JMDTAbstractGuiElement implements ItemLi
      * @return the disabled selected icon
      */
     private static Icon getDisabledSelectedIcon() {
-        OffScreenImage offScreenImage = new OffScreenImage(null, ICON_WIDTH, ICON_HEIGHT);
+        BufferedImage offScreenImage = new BufferedImage(ICON_WIDTH, ICON_HEIGHT, BufferedImage.TYPE_INT_ARGB);
         clearBackground(offScreenImage);
         Graphics g = offScreenImage.getGraphics();
         Graphics2D g2d = (Graphics2D) g;
@@ -477,7 +476,7 @@ public final class JMDTCheckBox extends JMDTAbstractGuiElement implements ItemLi
      * @return the pressed icon
      */
     private static Icon getPressedIcon() {
-        OffScreenImage offScreenImage = new OffScreenImage(null, ICON_WIDTH, ICON_HEIGHT);
+        BufferedImage offScreenImage = new BufferedImage(ICON_WIDTH, ICON_HEIGHT, BufferedImage.TYPE_INT_ARGB);
         clearBackground(offScreenImage);
         Graphics g = offScreenImage.getGraphics();
         Graphics2D g2d = (Graphics2D) g;

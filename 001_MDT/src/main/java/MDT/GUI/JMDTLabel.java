@@ -28,7 +28,6 @@ import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Style;
 import javax.swing.text.StyleConstants;
 
-import sun.awt.CausedFocusEvent;
 
 /*CLASS************************************************************************************************************************************************************************************
  *    DESCRIPTION
@@ -673,8 +672,8 @@ public final class JMDTLabel extends JMDTAbstractGuiElement
     // Description: focus has been gained, passes it on unless caused by mouse, activation or an unknown cause
     //************************************************************************************************************************************************************************************//
     public void focusGained(FocusEvent event) {
-        if (event instanceof CausedFocusEvent) {
-            switch (((CausedFocusEvent) event).getCause()) {
+        if (event instanceof FocusEvent) {
+            switch (event.getCause()) {
             case UNKNOWN:
             case MOUSE_EVENT:
             case ACTIVATION:

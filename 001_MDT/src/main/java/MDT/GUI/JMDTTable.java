@@ -616,7 +616,7 @@ public final class JMDTTable extends JMDTAbstractGuiElement implements FocusList
 
 		initializeHotkey();
 
-        TableSorter sorter = new TableSorter(new DefaultTableModel(this.tableDataVector, this.tableColumnNamesVector))
+        TableSorter sorter = new TableSorter(new DefaultTableModel((Vector) this.tableDataVector, this.tableColumnNamesVector))
         {
 			private static final long serialVersionUID = 1L;
 

@@ -273,7 +273,7 @@ public class TraceWindow extends JFrame implements ListSelectionListener, Action
             tableColumnNamesVector.add("Function");
             tableColumnNamesVector.add("Parameter");
 
-            TableSorter sorter = new TableSorter(new DefaultTableModel(tableDataVector, tableColumnNamesVector));
+            TableSorter sorter = new TableSorter(new DefaultTableModel((Vector) tableDataVector, tableColumnNamesVector));
 
             jTable = new JTable(sorter)
             {

@@ -23,7 +23,6 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JToolTip;
 
-import sun.awt.CausedFocusEvent;
 
 public final class JMDTExtendedButton extends JButton implements JMDTBackgroundPaint,FocusListener
 {
@@ -246,10 +245,10 @@ public final class JMDTExtendedButton extends JButton implements JMDTBackgroundP
   @Override
   public void focusGained(FocusEvent arg0)
   { 
-    if (arg0 instanceof sun.awt.CausedFocusEvent) 
+    if (arg0 instanceof FocusEvent) 
     {
-    	sun.awt.CausedFocusEvent causedFocusEvent = (sun.awt.CausedFocusEvent)arg0;
-    	sun.awt.CausedFocusEvent.Cause cause = causedFocusEvent.getCause();
+    	FocusEvent causedFocusEvent = arg0;
+    	FocusEvent.Cause cause = causedFocusEvent.getCause();
     	// No focus ring for mouse or unknown focus changes; activation leaves it unchanged.
         switch (cause) 
         {
