@@ -57,7 +57,7 @@ public class CoordinateSystem3D {
     private SimpleUniverse universe;
     private TransformGroup transformGroup;
     private double viewDistance = 2.6;
-    private Font3D font = new Font3D(new Font("SansSerif", Font.PLAIN, 22), new FontExtrusion());
+    private Font3D font = new Font3D(new Font("SansSerif", Font.BOLD, 22), new FontExtrusion());
     private List<Runnable> axisListeners = new ArrayList<Runnable>();
 
     public CoordinateSystem3D(Plot3D plot, AxisModel xAxisModel, AxisModel yAxisModel,
@@ -97,7 +97,7 @@ public class CoordinateSystem3D {
         rotate.setSchedulingBounds(BOUNDS);
         root.addChild(rotate);
 
-        // plot space seen from the front left and a little from above, centred on the origin
+        // plot space seen from above, turned by 30 degrees about z, centred on the origin
         Transform3D t = new Transform3D();
         t.rotX(-Math.PI / 3);
         Transform3D r = new Transform3D();
