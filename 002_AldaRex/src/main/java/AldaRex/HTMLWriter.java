@@ -1,6 +1,7 @@
 package AldaRex;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,7 +50,7 @@ public class HTMLWriter
 			htmlWriterBuffer.newLine();
 			htmlWriterBuffer.write( "height=\"100%\">");
 			htmlWriterBuffer.newLine();
-			htmlWriterBuffer.write("<PARAM NAME=\"projectPath\" VALUE=\"file:/"+s_pathOfProject+"\\\">");
+			htmlWriterBuffer.write("<PARAM NAME=\"projectPath\" VALUE=\"file:"+new File(s_pathOfProject).toURI().getPath()+"\">");
 			htmlWriterBuffer.newLine();
 			htmlWriterBuffer.write("<PARAM NAME=\"jarName\" VALUE=\""+s_jarName+"\">");
 			htmlWriterBuffer.newLine();

@@ -10,6 +10,7 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -78,14 +79,15 @@ public class MDT_RS {
 			String javaHome = System.getProperty("java.home");
 			File homeDir = new File(javaHome);
 			File binDir = new File(homeDir, "bin");
-			File javaExe = new File(binDir, "java.exe");
+			File javaExe = new File(binDir, "java");
 
 			// create command to start the Runtime
 			// initialize command to start the runtime
-			String startRuntimeCommand = "\"" + javaExe.getPath() + "\"";
+			ArrayList<String> startRuntimeCommand = new ArrayList<String>(Arrays.asList(javaExe.getPath()));
 			// add some performance options
-			startRuntimeCommand += " -Xmx512m -XX:MaxHeapFreeRatio=3 -XX:MinHeapFreeRatio=1 -classpath ";
+			startRuntimeCommand.addAll(Arrays.asList("-Xmx512m", "-XX:MaxHeapFreeRatio=3", "-XX:MinHeapFreeRatio=1", "-classpath"));
 			// add all the libaries to the classpath
+			String classPath = "";
 			for (int i = 0; i < libariesArrayList.size(); i++) {
 				String libraryName = libariesArrayList.get(i);
 				if (libraryName.length() > 7
@@ -93,14 +95,14 @@ public class MDT_RS {
 					libraryName = libraryName.substring(6, libraryName.length());
 				}
 
-				startRuntimeCommand += "\"" + libraryName + "\"" + ";";
+				classPath += libraryName + File.pathSeparator;
 			}
+			startRuntimeCommand.add(classPath);
 			// add path of project
 			String currentDirectory = getProjectDirectory();
-			currentDirectory = "\"" + currentDirectory + "\"";
-			startRuntimeCommand += " MDT.MainProgram " + currentDirectory
-								   + " \"" + getJarFileName().replaceAll("%20",
-												" ")+ "\"";
+			startRuntimeCommand.addAll(Arrays.asList("MDT.MainProgram", currentDirectory,
+								   getJarFileName().replaceAll("%20",
+												" ")));
 
 			for (String s : args) {
 				if (s.startsWith("\"")) {
@@ -113,15 +115,15 @@ public class MDT_RS {
 				if (s.equals("-wait")) {
 					wait = true;
 				} else {
-					startRuntimeCommand += " " + "\"" + s + "\"";
+					startRuntimeCommand.add(s);
 				}
 
 			}
-			startRuntimeCommand += " --customer=\"" + customerIdRef[0] + "\"";
-			startRuntimeCommand += " --version=\"" + mdtVersionRef[0] + "\"";
+			startRuntimeCommand.add("--customer=" + customerIdRef[0]);
+			startRuntimeCommand.add("--version=" + mdtVersionRef[0]);
 
-			System.out.println(startRuntimeCommand);
-			Process processJar = Runtime.getRuntime().exec(startRuntimeCommand);
+			System.out.println(String.join(" ", startRuntimeCommand));
+			Process processJar = Runtime.getRuntime().exec(startRuntimeCommand.toArray(new String[0]));
 
 			if (wait) {
 				processJar.waitFor();

@@ -82,7 +82,7 @@ class RegistryReader {
 		ArrayList<String> arrlstLibraryPaths = new ArrayList<String>();
 		arrlstLibraryPaths.add(strResult);
 		File RuntimeMainfile = new File(strResult);
-		File LibraryDirectory = new File(RuntimeMainfile.getParent() + "\\"
+		File LibraryDirectory = new File(RuntimeMainfile.getParent() + File.separator
 				+ "libraries");
 		if (LibraryDirectory != null && LibraryDirectory.isDirectory()) {
 			for (File f : LibraryDirectory.listFiles()) {
