@@ -5,12 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
-import java.util.prefs.Preferences;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -30,15 +28,12 @@ public class MDT_RSTest
 	@Timeout(60)
 	public void launchesTheRuntimeForTheCustomerAndVersionOfTheJarsConfig() throws Exception
 	{
-		// preferences take their system root once per JVM: keep one another test has set
-		if (System.getProperty("java.util.prefs.systemRoot") == null)
-		{
-			System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
-		}
-		new File(System.getProperty("java.util.prefs.systemRoot"), ".systemPrefs").mkdirs();
+		// the registry entry as the installation writes it, in a preferences root of this test's own
+		String strJava = new File(System.getProperty("java.home"), "bin" + File.separator + "java").getPath();
+		String strPrefs = "-Djava.util.prefs.systemRoot=" + new File(m_fileDir, "prefs").getPath();
 		File fileRuntime = new File(m_fileDir, "runtime");
-		Preferences.systemRoot().node("/sontheim/mdt/4713/2.0.0").put("mdt_rt", fileRuntime.getPath());
-		Preferences.systemRoot().flush();
+		assertEquals(0, new ProcessBuilder(strJava, strPrefs, "-cp", System.getProperty("java.class.path"), "installation.RegistrySetup",
+				"4713", "2.0.0", "none", fileRuntime.getPath()).inheritIO().start().waitFor());
 
 		File fileJar = new File(m_fileDir, "project.jar");
 		Manifest manifest = new Manifest();
@@ -56,8 +51,7 @@ public class MDT_RSTest
 			}
 		}
 
-		String strJava = new File(System.getProperty("java.home"), "bin" + File.separator + "java").getPath();
-		Process process = new ProcessBuilder(strJava, "-Djava.awt.headless=true", "-Djava.util.prefs.systemRoot=" + System.getProperty("java.util.prefs.systemRoot"),
+		Process process = new ProcessBuilder(strJava, "-Djava.awt.headless=true", strPrefs,
 				"-jar", fileJar.getPath(), "-wait").redirectErrorStream(true).start();
 		String strOutput = new String(process.getInputStream().readAllBytes(), "UTF-8");
 		assertEquals(0, process.waitFor(), strOutput);
