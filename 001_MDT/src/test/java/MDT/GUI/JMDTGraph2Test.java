@@ -1,0 +1,137 @@
+package MDT.GUI;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.JFrame;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import MDT.MainProgram;
+import MDT.GUI.Graph2Util.Control.JMDTControlActionEvent;
+import MDT.GUI.Graph2Util.Control.JMDTControlActionFileEvent;
+import MDT.GUI.Graph2Util.Data.JMDTDouble;
+import MDT.GUI.Graph2Util.Data.JMDTStorageData;
+import MDT.GUI.Graph2Util.Data.JMDTStorageEntry;
+import MDT.Information.GUI.GUIElementInfo;
+import MDT.Logging.MDTLogger;
+import MDT.Memory.GlobalMemory;
+import MDT.Memory.PageMemory;
+import MDT.XML.ProjectInformationReader;
+
+/** The signal graph of page 7 of the sample project, built the way MainProgram builds a page and fed like JMDTInOutput feeds it. */
+public class JMDTGraph2Test
+{
+	// run-time parameters of the page's graph (1 y axis, 2 triggers, the second inactive)
+	private static final int Y_WAVE = 55, Y_TRIGGERED = 65, X_RANGE = 26, LOG_FILE = 21;
+
+	private JMDTGraph2 graph;
+
+	@BeforeEach
+	public void buildPage() throws Exception
+	{
+		MDTLogger.getNewInstance(false);
+		try (InputStream in = new FileInputStream("stubs/project/sample.mdt")) {
+			GlobalMemory.MDTProjectInfo = new ProjectInformationReader(in, "sample.mdt").MDTProjectInfo();
+		}
+		GlobalMemory.LanguageHashMap = new HashMap<>();
+		GlobalMemory.LanguageStringIdMap = new HashMap<>();
+		GlobalMemory.Applet = new MainProgram();
+		PageMemory page = PageMemory.Initialize(7);
+		GUIElementInfo info = page.PageInfo.GuiInfo.GuiElementInfoArray[2];
+		graph = (JMDTGraph2) JMDTAbstractGuiElement.newInstance(info.Type);
+		graph.setID(2);
+		graph.setElementVersion(info.Version);
+		graph.setParameter(info.ParameterInfoArray);
+		graph.setBounds(info.XPosition, info.YPosition, info.Width, info.Height);
+		graph.initialize(null, page);
+		new JFrame().add(graph);
+	}
+
+	/** One value the way JMDTInOutput "show current response parameter" sets it. */
+	private void set(int nParam, String strValue, long lTime)
+	{
+		JMDTGuiObject obj = new JMDTGuiObject(0, 0, 0, nParam, 0L, "", 0);
+		obj.time = lTime;
+		obj.setValue(strValue);
+		graph.setGUIObject(obj);
+	}
+
+	private void feed(int nParam, double... values)
+	{
+		long lTime = 1000;
+		for (double d : values) {
+			set(nParam, String.valueOf(d), lTime += 100);
+		}
+	}
+
+	private static List<Double> values(JMDTStorageData data)
+	{
+		List<Double> list = new ArrayList<>();
+		JMDTDouble key = data.GetFirst();
+		for (JMDTStorageEntry entry; key != null && list.size() < 100 && (entry = data.GetNext(key, true)) != null; ) {
+			list.add(entry.GetValue());
+		}
+		return list;
+	}
+
+	@Test
+	public void signalsAreDrawnAndPropertiesSetAndGotThroughTheirParameters()
+	{
+		feed(Y_WAVE, 10, 60, 90, 40);
+		assertEquals(List.of(10.0, 60.0, 90.0, 40.0), values(graph.m_storageContainer.GetStorageData(0)));
+
+		set(X_RANGE, "5000", 0);
+		assertEquals(5000.0, graph.getGuiObject(0, 0, 0, X_RANGE, 0L, "", 0).getDouble());
+		// XMax is read by its key (ControlKeys.Graph2Hash), not by a parameter index
+		assertEquals(graph.GetScrollBar().GetMax(), graph.getGuiObject(0, 0, 0, -100, 0L, "XMax", "XMax".hashCode()).getDouble());
+	}
+
+	@Test
+	public void valueTriggerStopsTheRecordingAfterPreAndPostCounts()
+	{
+		// trigger "High": value >= 85, 3 values before, 4 after
+		feed(Y_TRIGGERED, 10, 20, 30, 40, 90, 50, 60, 70, 80, 10, 20);
+		assertEquals(List.of(20.0, 30.0, 40.0, 90.0, 50.0, 60.0, 70.0, 80.0), values(graph.m_storageContainer.GetStorageData(1)));
+		// the inactive trigger "Mid" (no pretrigger parameter) is read with its own limits
+		assertEquals("35 <= Value <= 45", graph.m_triggerMemory.GetTriggerByName("Mid").getAdjustment(true));
+	}
+
+	@Test
+	public void pauseKeepsTheCurveUntilPlayAndClearEmptiesIt()
+	{
+		feed(Y_WAVE, 10, 60);
+		graph.actionPause(new JMDTControlActionEvent(graph, 0));
+		set(Y_WAVE, "90", 1500);
+		assertEquals(List.of(10.0, 60.0), values(graph.m_storageContainer.GetStorageData(0)));
+		graph.actionPlay(new JMDTControlActionEvent(graph, 0));
+		graph.actionClear(new JMDTControlActionEvent(graph, 0));
+		assertNull(graph.m_storageContainer.GetStorageData(0).GetFirst());
+	}
+
+	@Test
+	public void recordedLogFileReplaysTheSameCurve(@TempDir File dir) throws Exception
+	{
+		String strFile = new File(dir, "graph.rec").getPath();
+		set(LOG_FILE, strFile, 0);
+		feed(Y_WAVE, 10, 60, 90, 40);
+		graph.actionStop(new JMDTControlActionEvent(graph, 0));
+		assertTrue(Files.readString(new File(strFile).toPath()).contains("#;\"High\";1;3;4;0;3;85.0;"));
+
+		JMDTControlActionFileEvent event = new JMDTControlActionFileEvent(graph, 0);
+		event.SetFileName(strFile);
+		graph.actionReplay(event);
+		assertEquals(List.of(10.0, 60.0, 90.0, 40.0), values(graph.m_ctrlConfigSignal.GetStorageContainer().GetStorageData(0)));
+	}
+}
