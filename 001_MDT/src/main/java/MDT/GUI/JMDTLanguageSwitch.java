@@ -76,7 +76,7 @@ public final class JMDTLanguageSwitch extends JMDTAbstractGuiElement implements 
 	public void setGUIDimension(int x, int y, int iWidth, int iHeight, double widthFactor, double heightFactor)
 	{
 		comboBox.setSize(new Dimension(iWidth, iHeight));
-		comboBox.setLocation(x, y);
+		comboBox.setLocation(0, 0);
 	}
 
 	@Override

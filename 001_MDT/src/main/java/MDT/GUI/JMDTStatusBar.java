@@ -123,7 +123,7 @@ public final class JMDTStatusBar extends JMDTAbstractGuiElement
     @Override
     public void setGUIDimension (int x, int y, int i_width, int i_height, double factorWidth, double factorHeight)
     {
-        setBounds(0, 0, i_width - 1, i_height - 1);
+        setBounds(x, y, i_width - 1, i_height - 1);
 
         jpanel.setBounds(0, 0, i_width - 1, i_height - 1);
         jpanel.doLayout();
