@@ -294,9 +294,10 @@ public class CommunicationChannel {
 						iSocketState = inputDataStream.read(receiveByteArray, 0,i_buffersize);
 						long messageID = CommunicationHelper.fn_getLongFromByteArray(receiveByteArray,0);
 						
-						parentThread.ThreadMemory.hasDiabaledLowerThreads = true;
 						//lower threads are disabled till the LastResponse from this server thread is received and processed
-						ThreadPriorityGroup.fn_lockLowerThreads(parentThread.threadgroup);	
+						if(parentThread.ThreadMemory.hasDiabaledLowerThreads == false)
+							ThreadPriorityGroup.fn_lockLowerThreads(parentThread.threadgroup);	
+						parentThread.ThreadMemory.hasDiabaledLowerThreads = true;
 						
 						if (iSocketState == -1)
 							b_receiveRespones = false;

@@ -469,7 +469,11 @@ public final class MDTThread extends Thread {
 	 */
 	public static void runGlobalErrorThread(long iTable, long iErrorCode){
 		MDTThread currentThread = null;
-		currentThread = new MDTThread(0,GlobalMemory.Hostname,true,false, new PageMemory(new MemoryMapInfo()));
+		// a page memory holding the global threads (a plain MemoryMapInfo has no variable arrays)
+		PageMemory globalPageMemory = new PageMemory(GlobalMemory.MDTProjectInfo.ThreadInfoArray[0].memoryMapInfo);
+		globalPageMemory.PageInfo = new MDT.Information.Structure.PageInfo("-1", "0");
+		globalPageMemory.PageInfo.ThreadInfoArray = GlobalMemory.MDTProjectInfo.ThreadInfoArray;
+		currentThread = new MDTThread(0,GlobalMemory.Hostname,true,false, globalPageMemory);
 		currentThread.initErrorThreadMemory(iTable, iErrorCode);
 		if(LOGGER.isLoggingEnabled())
 			LOGGER.log(currentThread.getClass()+"Starting global Error Thread with errortable: "+iTable+" and Errorcode "+iErrorCode);
