@@ -225,6 +225,7 @@ public final class JMDTPlotter3D extends JMDTAbstractGuiElement
 	 */
 	@Override
 	public void initialize(GeneralStyleInfo styleInfo, PageMemory pageMemory) {
+		this.pageMemory = pageMemory;
 		// Initializes the parameters
 		initParameters();
 		

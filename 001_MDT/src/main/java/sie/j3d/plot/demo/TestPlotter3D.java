@@ -96,7 +96,7 @@ public class TestPlotter3D extends JFrame {
 					));
 		scatteredData = new NormalizedData(RandomData.getSampleData());
 	    new LinearInterpolatingFunction(scatteredData.getX(),scatteredData.getY(),scatteredData.getZ());
-		data = null;
+		data = scatteredData;
 		Plot3D s1 = new SurfacePlot(data,colorFunction);
 		s1.setMarker3DModel(activeMarker);
 		s1.setMarker3dFactory(surfacePlotMarker);
