@@ -1099,7 +1099,7 @@ public final class JMDTContextMenu extends JMDTAbstractGuiElement implements Pop
 				break;
 			}
 			case Right:{
-				if(! mouse.isPopupTrigger()){
+				if(! mouse.isPopupTrigger() && mouse.getButton() != MouseEvent.BUTTON3){
 					return false;
 				}
 				break;

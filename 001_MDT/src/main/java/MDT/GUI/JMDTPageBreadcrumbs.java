@@ -296,6 +296,8 @@ public final class JMDTPageBreadcrumbs extends JMDTAbstractGuiElement
 				label.setForeground(selectedBreadcrumbFont.getColor());
 			}
 		}
+		// lay out the new labels (nothing else validates the panel after a page change)
+		breadcrumbsPanel.validate();
 	}
 	
 	/**

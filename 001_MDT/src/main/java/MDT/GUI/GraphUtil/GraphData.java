@@ -73,7 +73,7 @@ public final class GraphData extends Graph {
 
 		graphics.setColor(lineColor);    
 
-		int i_startIndex = 1;
+		int i_startIndex = 0;
 		int i_arraySize = pointArray.size();
 
 		if(i_arraySize > 200){

@@ -226,7 +226,7 @@ public class RuntimeJFrame extends JFrame implements ComponentListener, JMDTGlas
 		if (getJMenuBar() != null)
 		{
 			getJMenuBar().invalidate();
-			validateTree();
+			validate(); // validateTree() needs the tree lock since JDK 7
 		}
 	}
 	
@@ -260,7 +260,7 @@ public class RuntimeJFrame extends JFrame implements ComponentListener, JMDTGlas
 		if ((m_panelContent.getWidth() != m_nWidth || m_panelContent.getHeight() != m_nHeight) && getJMenuBar() != null)
 		{
 			getJMenuBar().invalidate();
-			validateTree();
+			validate(); // validateTree() needs the tree lock since JDK 7
 		}
 		
 		int nHeight = 0;
