@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 CP="target/classes:target/lib/*:/usr/share/java/j3dcore.jar:/usr/share/java/j3dutils.jar:/usr/share/java/vecmath.jar"
 PREFS="-Djava.util.prefs.systemRoot=stubs/prefs"
 VERSION=1.7.33
-java $PREFS -cp "$CP" installation.RegistrySetup 0 $VERSION target/native/MDT_JNI.dll target/classes
+java $PREFS -cp "$CP" installation.RegistrySetup 0 $VERSION target/native/MDT_JNI.dll target/classes ${MDT_CONNECTION_MODE:-TCPIP}
 exec java --add-exports java.base/sun.reflect.generics.reflectiveObjects=ALL-UNNAMED \
   --add-exports java.xml/com.sun.org.apache.xerces.internal.impl.dv.util=ALL-UNNAMED \
   --add-exports java.desktop/sun.swing=ALL-UNNAMED \

@@ -8,7 +8,8 @@
  *        <time in seconds> <identifier in hex, "0x" optional> [<data byte in hex> ... up to 8]
  *    e.g. "0.0125 0x7E8 02 01 0C". Blank lines and lines starting with '#' are skipped. The frames are
  *    sorted by time and given out while tracing is on, each one when as much time has passed since
- *    startTracing as lies between it and the first frame; the file is played once. Without the file
+ *    startTracing as lies between it and the first frame; the file is played once. Without the variable
+ *    the Java system property MDT_TRACE_FILE names the file (so that tests can set it); without the file
  *    there are no frames. Times are in 1/10000 s, as the Java side expects; identifiers above 0x7FF are
  *    marked as 29-bit ones (Can29BitID). Net, baud rate, echo and error frames of the TraceConfig are
  *    accepted and not used. Each NativeTraceLogger object has its own trace.
@@ -64,11 +65,22 @@ static int CompareFrames(const void *a, const void *b)
 	return fa->line - fb->line;
 }
 
-/* Reads the frames of the file named by MDT_TRACE_FILE, sorted by time. */
-static void ReadTraceFile(Tracer *t)
+/* The value of the Java system property, or NULL */
+static jstring GetProperty(JNIEnv *env, const char *name)
+{
+	jclass cls = (*env)->FindClass(env, "java/lang/System");
+	jmethodID get = (*env)->GetStaticMethodID(env, cls, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
+	return (jstring) (*env)->CallStaticObjectMethod(env, cls, get, (*env)->NewStringUTF(env, name));
+}
+
+/* Reads the frames of the file named by MDT_TRACE_FILE (environment, else Java system property), sorted by time. */
+static void ReadTraceFile(JNIEnv *env, Tracer *t)
 {
 	const char *path = getenv("MDT_TRACE_FILE");
+	jstring property = (path == NULL || *path == '\0') ? GetProperty(env, "MDT_TRACE_FILE") : NULL;
+	if (property != NULL) path = (*env)->GetStringUTFChars(env, property, NULL);
 	FILE *file = (path != NULL && *path != '\0') ? fopen(path, "r") : NULL;
+	if (property != NULL) (*env)->ReleaseStringUTFChars(env, property, path);
 	if (file == NULL) return;
 	char line[512];
 	int capacity = 0;
@@ -126,7 +138,7 @@ JNIEXPORT void JNICALL Java_MDT_Communication_NativeTraceLogger_startTracing(JNI
 		if (s_tracers[i].owner == NULL) t = &s_tracers[i];
 	if (t != NULL) {
 		t->owner = (*env)->NewWeakGlobalRef(env, self);
-		ReadTraceFile(t);
+		ReadTraceFile(env, t);
 		clock_gettime(CLOCK_MONOTONIC, &t->start);
 	}
 	pthread_mutex_unlock(&s_lock);

@@ -4,7 +4,8 @@
  * with -Djava.util.prefs.systemRoot. The entries that hold absolute paths (mdt_dc, mdt_rt) are
  * computed here, since they depend on where this checkout lies.
  *
- * Usage: java -Djava.util.prefs.systemRoot=stubs/prefs installation.RegistrySetup <customer> <version> <mdt_dc> <mdt_rt>
+ * Usage: java -Djava.util.prefs.systemRoot=stubs/prefs installation.RegistrySetup <customer> <version> <mdt_dc> <mdt_rt> [<connection mode>]
+ * (connection mode: ForceConnectionMode, TCPIP or JNI)
  */
 package installation;
 
@@ -21,7 +22,10 @@ public class RegistrySetup
 		Preferences version = Preferences.systemRoot().node("/sontheim/mdt/" + args[0] + "/" + args[1]);
 		version.put("mdt_dc", new File(args[2]).getAbsolutePath());
 		version.put("mdt_rt", new File(args[3]).getAbsolutePath());
+		if (args.length > 4)
+			version.put("forceconnectionmode", args[4]);
 		version.node("configuration").put("defaultlanguage", "EN");
+		version.node("configuration").put("snapshotkey", "F12");
 		version.flush();
 	}
 }

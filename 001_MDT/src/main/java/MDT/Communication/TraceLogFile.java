@@ -165,7 +165,7 @@ public final class TraceLogFile implements Closeable, Enumeration<NativeTraceLog
                 String line = reader.readLine();
                 if (line == null) { return false; }
 
-                if (line.matches("^([ \\t]*)\\d+\\.\\d+([ \\t]+)\\d([ \\t]+)[0-9a-fA-F]{1,8}x([ \\t]+)(Rx|Tx)([ \\t]+)d([ \\t]+)\\d([ \\t]+)([0-9a-fA-F]{2})( [0-9a-fA-F]{2})*([ \\t]*)"))
+                if (line.matches("^([ \\t]*)\\d+\\.\\d+([ \\t]+)\\d+([ \\t]+)[0-9a-fA-F]{1,8}x([ \\t]+)(Rx|Tx)([ \\t]+)d([ \\t]+)\\d([ \\t]+)([0-9a-fA-F]{2})( [0-9a-fA-F]{2})*([ \\t]*)"))
                 {
                     String[] tokens = line.trim().split("([ \\t]+)");
 

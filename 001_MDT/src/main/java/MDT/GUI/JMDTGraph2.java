@@ -1696,7 +1696,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
             scrollYAxis.setBounds(nPositionScaleX, nPositionScaleYTop - 16, iHelp * 35, nHeightScaleY + 16);
         }
 
-        panelYAxis.setBounds(nPositionScaleX, nPositionScaleYTop - 16, nCountScale * 35, nHeightScaleY + 16);
+        panelYAxis.setBounds(0, 0, nCountScale * 35, nHeightScaleY + 16);
         panelYAxis.setPreferredSize(new Dimension(nCountScale * 35, nHeightScaleY + 16));
         panelYAxis.setMinimumSize(new Dimension(nCountScale * 35, nHeightScaleY + 16));
 

@@ -35,11 +35,19 @@ public class JMDTGraph2Test
 {
 	// run-time parameters of the page's graph (1 y axis, 2 triggers, the second inactive)
 	private static final int Y_WAVE = 55, Y_TRIGGERED = 65, X_RANGE = 26, LOG_FILE = 21;
+	// y value of the single signal of the small graphs 3 (with its trigger "Band") and 4
+	private static final int SMALL_Y = 47;
 
 	private JMDTGraph2 graph;
 
 	@BeforeEach
 	public void buildPage() throws Exception
+	{
+		graph = build(2);
+	}
+
+	/** The graph of the given element index of page 7, built as MainProgram builds it. */
+	private static JMDTGraph2 build(int nIndex) throws Exception
 	{
 		MDTLogger.getNewInstance(false);
 		try (InputStream in = new FileInputStream("stubs/project/sample.mdt")) {
@@ -49,14 +57,15 @@ public class JMDTGraph2Test
 		GlobalMemory.LanguageStringIdMap = new HashMap<>();
 		GlobalMemory.Applet = new MainProgram();
 		PageMemory page = PageMemory.Initialize(7);
-		GUIElementInfo info = page.PageInfo.GuiInfo.GuiElementInfoArray[2];
-		graph = (JMDTGraph2) JMDTAbstractGuiElement.newInstance(info.Type);
-		graph.setID(2);
+		GUIElementInfo info = page.PageInfo.GuiInfo.GuiElementInfoArray[nIndex];
+		JMDTGraph2 graph = (JMDTGraph2) JMDTAbstractGuiElement.newInstance(info.Type);
+		graph.setID(nIndex);
 		graph.setElementVersion(info.Version);
 		graph.setParameter(info.ParameterInfoArray);
 		graph.setBounds(info.XPosition, info.YPosition, info.Width, info.Height);
 		graph.initialize(null, page);
 		new JFrame().add(graph);
+		return graph;
 	}
 
 	/** One value the way JMDTInOutput "show current response parameter" sets it. */
@@ -129,9 +138,41 @@ public class JMDTGraph2Test
 		graph.actionStop(new JMDTControlActionEvent(graph, 0));
 		assertTrue(Files.readString(new File(strFile).toPath()).contains("#;\"High\";1;3;4;0;3;85.0;"));
 
+		graph.SetScaleYMax(0, 50); // edited by hand after the recording
 		JMDTControlActionFileEvent event = new JMDTControlActionFileEvent(graph, 0);
 		event.SetFileName(strFile);
 		graph.actionReplay(event);
 		assertEquals(List.of(10.0, 60.0, 90.0, 40.0), values(graph.m_ctrlConfigSignal.GetStorageContainer().GetStorageData(0)));
+		// the replay recreates the y scale with the recorded limits, its panel at the origin of the scroll pane's view
+		assertEquals(100.0, graph.m_arrScaleY.get(0).GetLimitUpper());
+		assertEquals(new java.awt.Point(0, 0), graph.m_arrScaleY.get(0).getParent().getLocation());
+	}
+
+	@Test
+	public void allModeShowsTheWholeCurveAndSweepModeKeepsTheVisibleArea() throws Exception
+	{
+		for (int nIndex : new int[] { 3, 4 }) { // graph modes 1 (all) and 2 (sweep), x range 3000, follow scroll mode
+			graph = build(nIndex);
+			set(nIndex == 3 ? SMALL_Y : SMALL_Y - 7, "10", 0); // graph 4 has no trigger parameters
+			Thread.sleep(300); // the scroll thread follows the clock
+			double dVisible = graph.GetScrollBar().GetVisibleArea();
+			assertTrue(nIndex == 3 ? dVisible == graph.GetScrollBar().GetMax() && dVisible > 0 : dVisible == 3000.0);
+		}
+	}
+
+	@Test
+	public void rangeTriggerActivatedInTheTriggerDialogStopsTheRecording() throws Exception
+	{
+		graph = build(3); // trigger "Band": 35 <= value <= 45, inactive, 3 values after
+		graph.actionStop(new JMDTControlActionEvent(graph, 0));
+		graph.actionPause(new JMDTControlActionEvent(graph, 0)); // stopped: opens the trigger dialog
+		javax.swing.JDialog dialog = (javax.swing.JDialog) java.awt.Window.getWindows()[java.awt.Window.getWindows().length - 1];
+		javax.swing.table.TableModel model = ((javax.swing.JTable) ((javax.swing.JScrollPane) dialog.getContentPane().getComponent(0)).getViewport().getView()).getModel();
+		model.setValueAt(true, 0, 1);
+		model.setValueAt(2, 0, 3);
+		dialog.dispose();
+		graph.actionPlay(new JMDTControlActionEvent(graph, 0));
+		feed(SMALL_Y, 10, 60, 90, 40, 10, 60, 90, 40, 10);
+		assertEquals(List.of(60.0, 90.0, 40.0, 10.0, 60.0, 90.0), values(graph.m_storageContainer.GetStorageData(0)));
 	}
 }

@@ -131,7 +131,7 @@ public final class SlimTableModel extends AbstractTableModel {
 			colData.set(counter, data[counter]);
 		rowData.add(colData);
 
-		if (rowData.size() > 0) {
+		if (rowData.size() > row) {
 			List lastRow = rowData.get(rowData.size() - 1);
 			Long id = (Long) lastRow.get(rowIDIndex);
 			if (id.longValue() == ((Long) colData.get(rowIDIndex)).longValue())
