@@ -632,7 +632,7 @@ public final class ProjectInformationReader
      * @param s_tag   the tag name, null for all child elements
      * @return list of the child elements in document order
      */
-    private static List<Element> fn_getChildren(final Element element, final String s_tag)
+    static List<Element> fn_getChildren(final Element element, final String s_tag)
     {
         final List<Element> children = new ArrayList<Element>();
         if (element == null)
@@ -658,7 +658,7 @@ public final class ProjectInformationReader
      * @param s_tag   the tag name
      * @return the child element or null
      */
-    private static Element fn_getChild(final Element element, final String s_tag)
+    static Element fn_getChild(final Element element, final String s_tag)
     {
         final List<Element> children = fn_getChildren(element, s_tag);
         return children.isEmpty() ? null : children.get(0);

@@ -9,7 +9,6 @@ import MDT.Logging.MDTLogger;
 import java.awt.Color;
 import java.awt.Font;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -17,8 +16,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /**
  * Purpose: Class to read in a style sheet into a StyleInfo.
@@ -122,7 +119,7 @@ public final class StyleInformationReader
         }
         try
         {
-            final Element generalElement = fn_getChild(root, TAG_GENERAL_STYLE);
+            final Element generalElement = ProjectInformationReader.fn_getChild(root, TAG_GENERAL_STYLE);
             final GeneralStyleInfo generalStyleInfo = new GeneralStyleInfo();
             generalStyleInfo.backgroundColor = fn_getColor(generalElement, ATTRIBUTE_BACKGROUND_COLOR, Color.LIGHT_GRAY);
             generalStyleInfo.backgroundComponentColor = fn_getColor(generalElement, ATTRIBUTE_BACKGROUND_COMPONENT_COLOR, Color.WHITE);
@@ -158,7 +155,7 @@ public final class StyleInformationReader
      */
     private JMDTLabel[] fn_readLabels(final Element element, final GeneralStyleInfo generalStyleInfo)
     {
-        final List<Element> labels = fn_getChildren(element, TAG_LABEL);
+        final List<Element> labels = ProjectInformationReader.fn_getChildren(element, TAG_LABEL);
         final JMDTLabel[] labelArray = new JMDTLabel[labels.size()];
         for (int i = 0; i < labels.size(); i++)
         {
@@ -184,7 +181,7 @@ public final class StyleInformationReader
      */
     private JMDTImage[] fn_readImages(final Element element)
     {
-        final List<Element> images = fn_getChildren(element, TAG_IMAGE);
+        final List<Element> images = ProjectInformationReader.fn_getChildren(element, TAG_IMAGE);
         final JMDTImage[] imageArray = new JMDTImage[images.size()];
         for (int i = 0; i < images.size(); i++)
         {
@@ -218,45 +215,6 @@ public final class StyleInformationReader
             return defaultColor;
         }
         return Color.decode(element.getAttribute(s_attribute));
-    }
-
-    /**
-     * Returns the first direct child element with the given tag name
-     *
-     * @param element the parent element
-     * @param s_tag   the tag name
-     * @return the child element or null
-     */
-    private static Element fn_getChild(final Element element, final String s_tag)
-    {
-        final List<Element> children = fn_getChildren(element, s_tag);
-        return children.isEmpty() ? null : children.get(0);
-    }
-
-    /**
-     * Returns the direct child elements with the given tag name
-     *
-     * @param element the parent element (may be null)
-     * @param s_tag   the tag name
-     * @return list of the child elements in document order
-     */
-    private static List<Element> fn_getChildren(final Element element, final String s_tag)
-    {
-        final List<Element> children = new ArrayList<Element>();
-        if (element == null)
-        {
-            return children;
-        }
-        final NodeList nodelist = element.getChildNodes();
-        for (int i = 0; i < nodelist.getLength(); i++)
-        {
-            final Node node = nodelist.item(i);
-            if (node.getNodeType() == Node.ELEMENT_NODE && s_tag.equals(node.getNodeName()))
-            {
-                children.add((Element) node);
-            }
-        }
-        return children;
     }
 
 }
