@@ -1,6 +1,7 @@
 package MDT.GUI;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.File;
@@ -87,13 +88,12 @@ public class PageElementsTest
 		assertEquals("ColorGreen", get(elements[3], 0, "Value"));
 		set(elements[6], 6, null, "75");			// slider
 		assertEquals(75.0, Double.parseDouble(get(elements[6], 6, null)));
-	}
-
-	@Test
-	public void page5ElementsAreBuiltAndSetAndRead() throws Exception
-	{
-		JMDTAbstractGuiElement[] elements = build(5);
-		for (JMDTAbstractGuiElement element : elements) assertNotNull(element);
+		set(elements[2], 3, null, "true");			// check box
+		assertEquals("1", get(elements[2], 3, null));
+		set(elements[5], 3, null, "true");			// radio button
+		assertEquals("1", get(elements[5], 3, null));
+		set(elements[7], 4, null, "60");			// progress bar
+		assertEquals("60", get(elements[7], 4, null));
 	}
 
 	@Test
@@ -155,5 +155,116 @@ public class PageElementsTest
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(100, 100, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		data.fn_paintConnectionLines(image.getGraphics());
 		assertEquals(0x0000FF, image.getRGB(20, 60) & 0xFFFFFF);
+	}
+
+	private static int pixel(JMDTAbstractGuiElement element, int nX, int nY)
+	{
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(element.getWidth(), element.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		element.paint(image.getGraphics());
+		return image.getRGB(nX, nY) & 0xFFFFFF;
+	}
+
+	@Test
+	public void page4ButtonClickReachesTheListener() throws Exception
+	{
+		JMDTAbstractGuiElement[] elements = build(4);
+		JMDTGuiObject[] fired = new JMDTGuiObject[1];
+		elements[1].addMDTReceiveMessageListener(e -> fired[0] = e.getGUIObject());	// as JMDTManualOperation listens
+		elements[1].setParameterElementIndex(2);
+		((javax.swing.AbstractButton) elements[1].getBaseComponent()).doClick();
+		assertEquals(2, fired[0].getInt());
+	}
+
+	@Test
+	public void comboBoxShowsTheTextOfItsTextIdsAndFollowsALanguageChange() throws Exception
+	{
+		JMDTAbstractGuiElement combo = build(4)[3];
+		javax.swing.JComboBox<?> box = (javax.swing.JComboBox<?>) combo.getBaseComponent();
+		set(combo, 0, "Value", "ColorGreen");
+		for (String[] lang : new String[][] {{"EN", "Green"}, {"DE", "Gr\u00fcn"}}) {
+			try (InputStream in = new FileInputStream("stubs/project/language/lang.xml")) {	// as MainProgram.setLanguage reads it
+				MDT.Information.Language.LanguageInfo info = new MDT.XML.StandardInformationReader(in, null, "lang.xml", null).getLanguageInfo(lang[0], "EN");
+				GlobalMemory.LanguageHashMap = info.lanuageStringMap;
+				GlobalMemory.LanguageStringIdMap = info.languageIdMap;
+			}
+			combo.initLanguage();				// as changeGUILanguage calls it
+			assertEquals(lang[1], box.getSelectedItem());
+			assertEquals("ColorGreen", get(combo, 0, "Value"));	// the value stays the text id
+		}
+	}
+
+	@Test
+	public void page5ElementsAreBuiltAndSetAndRead() throws Exception
+	{
+		JMDTAbstractGuiElement[] elements = build(5);
+		for (JMDTAbstractGuiElement element : elements) assertNotNull(element);
+		JMDTAbstractGuiElement led = elements[8], tacho = elements[9], button = elements[1], image = elements[3];
+		set(led, 4, null, "true");
+		set(led, 6, null, "255");					// on colour
+		assertEquals("1", get(led, 4, null));
+		assertEquals(0xFF0000FF, Integer.parseInt(get(led, 6, null)));
+		set(tacho, 14, null, "70");
+		assertEquals("70.0", get(tacho, 14, null));
+		set(button, 5, null, "1");					// state = image index
+		assertEquals("1", get(button, 5, null));
+		int nBefore = pixel(image, 2, 2);
+		set(image, 0, null, "state0.png");
+		assertEquals("state0.png", get(image, 0, null));
+		assertNotEquals(nBefore, pixel(image, 2, 2));
+	}
+
+	@Test
+	public void ledPaintsTheColourOfItsState() throws Exception
+	{
+		JMDTAbstractGuiElement led = build(5)[8];
+		assertEquals(0x404040, pixel(led, 28, 28));	// start value off: off colour
+		set(led, 0, null, "1");						// index 0 switches it too
+		assertEquals(0x00C000, pixel(led, 28, 28));
+		set(led, 6, null, "255");
+		assertEquals(0x0000FF, pixel(led, 28, 28));
+	}
+
+	@Test
+	public void tachoClampsToItsRangeAndTurnsTheNeedleOverItsBroadening() throws Exception
+	{
+		JMDTAbstractGuiElement tacho = build(5)[9];
+		set(tacho, 14, null, "150");
+		assertEquals("100.0", get(tacho, 14, null));
+		set(tacho, 14, null, "-5");
+		assertEquals("0.0", get(tacho, 14, null));
+		set(tacho, 14, null, "80");
+		set(tacho, 13, null, "50");					// a lower upper limit pulls the value down
+		assertEquals("50.0", get(tacho, 14, null));
+		set(tacho, 12, null, "100");				// reversed range 100..50
+		set(tacho, 14, null, "20");
+		assertEquals("50.0", get(tacho, 14, null));
+		set(tacho, 12, null, "0");
+		set(tacho, 13, null, "100");
+		// 240 degrees broadening: the middle points up, the maximum 30 degrees below the right
+		set(tacho, 14, null, "50");
+		assertEquals(0xFF0000, pixel(tacho, 100, 40));
+		set(tacho, 14, null, "100");
+		assertEquals(0xFF0000, pixel(tacho, 143, 125));
+	}
+
+	@Test
+	public void extendedButtonClicksStepThroughItsStatesAndReachTheListener() throws Exception
+	{
+		JMDTAbstractGuiElement button = build(5)[1];
+		JMDTGuiObject[] fired = new JMDTGuiObject[1];
+		button.addMDTReceiveMessageListener(e -> fired[0] = e.getGUIObject());
+		button.setParameterElementIndex(0);
+		javax.swing.AbstractButton base = (javax.swing.AbstractButton) button.getBaseComponent();
+		base.doClick();
+		assertEquals("1", get(button, 5, null));
+		assertEquals(1L, fired[0].getT());
+		base.doClick();								// past the last image back to the first
+		assertEquals("0", get(button, 5, null));
+		set(button, 5, null, "7");					// no such image: the first
+		set(button, 5, null, "1");
+		int nState1 = pixel(button, 2, 2);
+		set(button, 5, null, "7");
+		assertEquals("0", get(button, 5, null));
+		assertNotEquals(nState1, pixel(button, 2, 2));
 	}
 }
