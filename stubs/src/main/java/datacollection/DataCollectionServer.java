@@ -196,6 +196,18 @@ public final class DataCollectionServer {
 					System.out.println(strTag + "<- 607");
 				} else if (lId == 100) {
 					fn_serviceBatch(in, out, strTag);
+				} else if (lId == 0x0001020304050607L) {
+					// time measurement: unframed rounds of packets 00 01 02 …; read the round, echo one packet
+					int nBytes = 8, nPackets = 1;
+					do {
+						for (; in.available() > 0; nBytes++)
+							nPackets += in.read() == 0 ? 1 : 0;
+						java.util.concurrent.locks.LockSupport.parkNanos(20000000L);
+					} while (in.available() > 0);
+					byte[] abyEcho = new byte[nBytes / nPackets];
+					for (int i = 0; i < abyEcho.length; i++)
+						abyEcho[i] = (byte) i;
+					fn_send(out, strTag, "time measurement echo " + abyEcho.length + " bytes", abyEcho);
 				} else {
 					System.out.println(strTag + "<- unknown id " + lId);
 				}

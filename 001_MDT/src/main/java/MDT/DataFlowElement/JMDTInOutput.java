@@ -266,7 +266,7 @@ public final class JMDTInOutput extends JMDTAbstractDataFlowElement {
 	private void getProjectPath() {
 		if(GlobalMemory.Applet != null && GlobalMemory.Applet.urlCodeBase != null) {
 			String s_path = GlobalMemory.Applet.urlCodeBase.getPath();
-			s_path = s_path.replaceFirst("/", "");
+			s_path = s_path.replaceFirst("^/(?=.:)", "");
 			
 			parameterHelper.saveParameter(
 					0,
@@ -313,7 +313,7 @@ public final class JMDTInOutput extends JMDTAbstractDataFlowElement {
 			String projectPath = GlobalMemory.Applet.urlCodeBase.getPath();
 			
 			if(projectPath.startsWith("/")) {
-				projectPath = projectPath.replaceFirst("/", "");
+				projectPath = projectPath.replaceFirst("^/(?=.:)", "");
 			}
 			
 			if(directory.startsWith(File.separator) == false) {
