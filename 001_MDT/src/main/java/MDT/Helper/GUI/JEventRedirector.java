@@ -3,6 +3,7 @@ package MDT.Helper.GUI;
 import java.awt.AWTEvent;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.MouseEvent;
@@ -35,6 +36,8 @@ final class JEventRedirector extends JMDTTransparentPanel
 	public JEventRedirector(JMDTZoomPanel eventTarget)
 	{
 		setVisible(true);
+		// transparent over the page: cut no heavyweight element (a Canvas3D) out of it
+		setMixingCutoutShape(new Rectangle());
 		
 		enableEvents(AWTEvent.MOUSE_EVENT_MASK);
 		enableEvents(AWTEvent.MOUSE_MOTION_EVENT_MASK);
