@@ -1375,7 +1375,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
                             ((JMDTTriggerValue) trigger).setCompareOperation(iCompareOperation);
                         }
                         if (m_nParamOffsetUpperLimitOrValue != -1) {
-                            double dValue = (int) parameterHelper.getDoubleParameter(1, id, null, m_nParamTriggerStart + (m_nParamOffsetTriggerCount * i) + m_nParamOffsetUpperLimitOrValue, pageMemory);
+                            double dValue = parameterHelper.getDoubleParameter(1, id, null, m_nParamTriggerStart + (m_nParamOffsetTriggerCount * i) + m_nParamOffsetUpperLimitOrValue, pageMemory);
                             ((JMDTTriggerValue) trigger).setValue(dValue);
                         }
                     } else if (iAdjustment == 1) { // Range Trigger

@@ -34,7 +34,7 @@ import MDT.XML.ProjectInformationReader;
 public class JMDTGraph2Test
 {
 	// run-time parameters of the page's graph (1 y axis, 2 triggers, the second inactive)
-	private static final int Y_WAVE = 55, Y_TRIGGERED = 65, X_RANGE = 26, LOG_FILE = 21;
+	private static final int Y_WAVE = 55, Y_TRIGGERED = 65, X_RANGE = 26, LOG_FILE = 21, NAME_WAVE = 57, DETACH_TABLE = 6;
 	// y value of the single signal of the small graphs 3 (with its trigger "Band") and 4
 	private static final int SMALL_Y = 47;
 
@@ -136,13 +136,14 @@ public class JMDTGraph2Test
 		set(LOG_FILE, strFile, 0);
 		feed(Y_WAVE, 10, 60, 90, 40);
 		graph.actionStop(new JMDTControlActionEvent(graph, 0));
-		assertTrue(Files.readString(new File(strFile).toPath()).contains("#;\"High\";1;3;4;0;3;85.0;"));
+		assertTrue(Files.readString(new File(strFile).toPath()).contains("#;\"High\";1;3;4;0;3;85.5;"));
 
 		graph.SetScaleYMax(0, 50); // edited by hand after the recording
 		JMDTControlActionFileEvent event = new JMDTControlActionFileEvent(graph, 0);
 		event.SetFileName(strFile);
 		graph.actionReplay(event);
 		assertEquals(List.of(10.0, 60.0, 90.0, 40.0), values(graph.m_ctrlConfigSignal.GetStorageContainer().GetStorageData(0)));
+		assertTrue(graph.m_triggerMemory.GetTriggerByName("High").getStatus()); // recorded as active ("1")
 		// the replay recreates the y scale with the recorded limits, its panel at the origin of the scroll pane's view
 		assertEquals(100.0, graph.m_arrScaleY.get(0).GetLimitUpper());
 		assertEquals(new java.awt.Point(0, 0), graph.m_arrScaleY.get(0).getParent().getLocation());
@@ -174,5 +175,78 @@ public class JMDTGraph2Test
 		graph.actionPlay(new JMDTControlActionEvent(graph, 0));
 		feed(SMALL_Y, 10, 60, 90, 40, 10, 60, 90, 40, 10);
 		assertEquals(List.of(60.0, 90.0, 40.0, 10.0, 60.0, 90.0), values(graph.m_storageContainer.GetStorageData(0)));
+	}
+
+	private static void mouse(java.awt.Component c, int nId, int nX, int nY, int nModifiers)
+	{
+		c.dispatchEvent(new java.awt.event.MouseEvent(c, nId, 0, nModifiers, nX, nY, 1, false, java.awt.event.MouseEvent.BUTTON1));
+	}
+
+	/** Texts of the shown cursor fields after the display painted itself. */
+	private List<String> cursorFields() throws Exception
+	{
+		graph.m_ctrlDisplayAnalog.paint(new java.awt.image.BufferedImage(700, 400, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+		java.awt.EventQueue.invokeAndWait(() -> {}); // the display posts its cursor display event
+		List<String> list = new ArrayList<>();
+		for (javax.swing.JLabel label : graph.m_arrlstLabelCursorFields.subList(1, graph.m_arrlstLabelCursorFields.size()))
+			if (label.getWidth() > 0) list.add(label.getText());
+		return list;
+	}
+
+	@Test
+	public void cursorsAndFieldsAreSetMovedAndDeletedWithTheMouseAndShowTheirValues() throws Exception
+	{
+		java.awt.Component display = graph.m_ctrlDisplayAnalog;
+		double dPerPx = graph.m_ctrlDisplayAnalog.GetVisibleXRange() / display.getWidth();
+		java.text.DecimalFormat format = new java.text.DecimalFormat("#0.0");
+		mouse(display, java.awt.event.MouseEvent.MOUSE_PRESSED, 100, 50, 0);
+		mouse(display, java.awt.event.MouseEvent.MOUSE_RELEASED, 100, 50, 0);
+		// a field is dragged from 200 to 300 pixels; its field shows the difference
+		mouse(display, java.awt.event.MouseEvent.MOUSE_PRESSED, 200, 50, 0);
+		mouse(display, java.awt.event.MouseEvent.MOUSE_DRAGGED, 300, 50, java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		mouse(display, java.awt.event.MouseEvent.MOUSE_RELEASED, 300, 50, 0);
+		assertEquals(List.of(format.format(100 * dPerPx), format.format(200 * dPerPx), format.format(300 * dPerPx), format.format(100 * dPerPx)), cursorFields());
+
+		// a click marks the first cursor, shift+right moves it by a tenth of the visible range, its close box deletes it
+		mouse(display, java.awt.event.MouseEvent.MOUSE_PRESSED, 100, 50, 0);
+		for (java.awt.event.KeyListener l : display.getKeyListeners()) // key events go to the focus owner: handed over directly
+			l.keyPressed(new java.awt.event.KeyEvent(display, java.awt.event.KeyEvent.KEY_PRESSED, 0, java.awt.event.InputEvent.SHIFT_DOWN_MASK, java.awt.event.KeyEvent.VK_RIGHT, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+		assertEquals("M: " + format.format(100 * dPerPx + graph.m_ctrlDisplayAnalog.GetVisibleXRange() / 10), cursorFields().get(0));
+		mouse(display, java.awt.event.MouseEvent.MOUSE_PRESSED, 155, 5, 0);
+		assertEquals(List.of(format.format(200 * dPerPx), format.format(300 * dPerPx), format.format(100 * dPerPx)), cursorFields());
+	}
+
+	@Test
+	public void activeSignalTableIsDetachedIntoItsDialogAndBack()
+	{
+		java.awt.Window frame = javax.swing.SwingUtilities.getWindowAncestor(graph);
+		frame.setSize(700, 800);
+		frame.setVisible(true);
+		set(DETACH_TABLE, "true", 0);
+		graph.paint(new java.awt.image.BufferedImage(700, 400, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+		assertTrue(graph.m_ActiveSignalDialog.isVisible());
+		set(DETACH_TABLE, "false", 0);
+		assertTrue(!graph.m_ActiveSignalDialog.isVisible());
+		graph.m_ActiveSignalDialog.dispose();
+		frame.dispose();
+	}
+
+	@Test
+	public void nameAndUnitAreSetAndTheAxisIsEditedInTheTableWhileReplaying(@TempDir File dir) throws Exception
+	{
+		set(NAME_WAVE, "Sine", 0);
+		set(NAME_WAVE + 1, "mV", 0);
+		javax.swing.JTable table = (javax.swing.JTable) ((javax.swing.JScrollPane) graph.m_ctrlConfigSignal.getComponent(0)).getViewport().getView();
+		assertEquals(List.of("Sine", "mV"), List.of(table.getValueAt(0, 1).toString(), table.getValueAt(0, 2).toString()));
+
+		set(LOG_FILE, new File(dir, "graph.rec").getPath(), 0);
+		feed(Y_WAVE, 10, 60);
+		graph.actionStop(new JMDTControlActionEvent(graph, 0));
+		JMDTControlActionFileEvent event = new JMDTControlActionFileEvent(graph, 0);
+		event.SetFileName(new File(dir, "graph.rec").getPath());
+		graph.actionReplay(event);
+		assertTrue(table.isCellEditable(0, 3));
+		table.setValueAt(new MDT.GUI.Graph2Util.Config.JMDTConfigAxis(32768), 0, 3);
+		assertEquals("d1", table.getValueAt(0, 3).toString());
 	}
 }

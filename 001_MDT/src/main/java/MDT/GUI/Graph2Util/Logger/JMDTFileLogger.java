@@ -319,7 +319,7 @@ public class JMDTFileLogger {
 						
 						if (arrLine[5].equals("0")){
 							
-							JMDTTriggerValue triggerValue = new JMDTTriggerValue(arrLine[1], Boolean.getBoolean(arrLine[2]));
+							JMDTTriggerValue triggerValue = new JMDTTriggerValue(arrLine[1], arrLine[2].equals("1"));
 							triggerValue.setCompareOperation(Integer.parseInt(arrLine[6]));
 							triggerValue.setValue(Double.parseDouble(arrLine[7]));
 							
@@ -327,7 +327,7 @@ public class JMDTFileLogger {
 							
 						}else{
 							
-							JMDTTriggerRange triggerRange = new JMDTTriggerRange(arrLine[1], Boolean.getBoolean(arrLine[2]));
+							JMDTTriggerRange triggerRange = new JMDTTriggerRange(arrLine[1], arrLine[2].equals("1"));
 							triggerRange.setLowerLimit(Integer.parseInt(arrLine[6]));
 							triggerRange.setUpperLimit(Integer.parseInt(arrLine[7]));
 							
