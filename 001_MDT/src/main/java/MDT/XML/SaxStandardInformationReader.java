@@ -129,7 +129,7 @@ public final class SaxStandardInformationReader extends DefaultHandler
         }
         if (localName.equals(TAG_LANGUAGE))
         {
-            if (s_language.equals(atts.getValue(ATTRIBUTE_LANGUAGE_TYPE)))
+            if (s_language.equalsIgnoreCase(atts.getValue(ATTRIBUTE_LANGUAGE_TYPE)))
             {
                 s_languaeText = atts.getValue(ATTRIBUTE_LANGUAGE_VALUE);
             }
@@ -227,7 +227,7 @@ public final class SaxStandardInformationReader extends DefaultHandler
      */
     public Map<Long, String> fn_getIDStringHashMap(final String s_language, final String s_defaultLanguage)
     {
-        return fn_getIDStringHashMap(root.getChildNodes(), Integer.parseInt(root.getAttribute(ATTRIBUTE_LANGUAGE_COUNT)), s_language, s_defaultLanguage);
+        return fn_getIDStringHashMap(null, 0, s_language, s_defaultLanguage);
     }
 
 
