@@ -174,8 +174,6 @@ public final class JMDTInOutput extends JMDTAbstractDataFlowElement {
 			actionName = "Get Value from Control";
 			break;
 		case FUNCTION_SR_SHOW_ALL_RESPONSE_PARAMETER:
-			actionName = "Set Response to Control";
-			break;
 		case FUNCTION_ShowCurrentResponseParameter:
 		{
 			ParameterInfo info3 = getParameterInfoByIndex(IndexOfControlPropertyParam);

@@ -349,11 +349,11 @@ public final class JMDTProcess extends JMDTAbstractDataFlowElement {
 			if (parameterCount == 0) {
 				stdMessage = new ServiceMessage(serviceID, flags, responseCount, timeInterval, parameterCount, 0);
 			} else
-				stdMessage = new ServiceMessage(serviceID, flags, responseCount, timeInterval, parameterCount, paramValueArray[0].getBytes().length);
+				stdMessage = new ServiceMessage(serviceID, flags, responseCount, timeInterval, parameterCount, paramValueArray[0].length());
 
 			for (int paramIndex = 0; paramIndex < parameterCount; paramIndex++) {
 				if ((paramIndex + 1) < parameterCount)
-					stdMessage.addParameter(intValueArray[paramIndex], paramValueArray[paramIndex], paramValueArray[paramIndex + 1].getBytes().length);
+					stdMessage.addParameter(intValueArray[paramIndex], paramValueArray[paramIndex], paramValueArray[paramIndex + 1].length());
 				else
 					stdMessage.addParameter(intValueArray[paramIndex], paramValueArray[paramIndex], 0);
 			}

@@ -274,6 +274,7 @@ public final class JMDTButton extends JMDTAbstractGuiElement implements
 			this.baseButton.setForeground(styleInfo.foregroundComponentColor);
 			this.baseButton.setFont(styleInfo.fontComponent);
 		}
+		originalFont = this.baseButton.getFont();
 
 		if (this.parameterArray.length == 0) {
 			this.add(this.baseButton);

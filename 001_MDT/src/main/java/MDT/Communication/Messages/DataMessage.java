@@ -41,7 +41,7 @@ public final class DataMessage extends AbstractCommunicationMessage
 		this.l_paramterID = l_paramID;
 		this.s_paramValue = s_value;
 		this.l_bufferSizeNextParameter = l_bufferSize*2;
-		this.i_messageSize = 24 + ((this.s_paramValue.getBytes().length) * 2);
+		this.i_messageSize = 24 + ((this.s_paramValue.length()) * 2);
 	}
 		
 	public byte[] fn_getByteArray()
