@@ -100,7 +100,7 @@ public final class JMDTPingPongThread extends Thread
 				}
                 catch( IOException ie )
 				{
-					bPingReceived = false;
+					bPingReceived = this.m_bIgnoreMissingPong;
 				}
             }
             else
