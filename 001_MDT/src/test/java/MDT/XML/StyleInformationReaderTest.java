@@ -10,6 +10,8 @@ import java.awt.Rectangle;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -36,9 +38,12 @@ public class StyleInformationReaderTest
 	}
 
 	@Test
-	public void readsGeneralStyleAndLabels()
+	public void readsGeneralStyleAndLabels() throws Exception
 	{
-		StyleInfo style = new StyleInformationReader(new ByteArrayInputStream(STYLE.getBytes(StandardCharsets.UTF_8)), "style.xml").StyleInfo();
+		// the labels are Swing components: build them on the event thread, not beside it
+		StyleInfo[] read = new StyleInfo[1];
+		SwingUtilities.invokeAndWait(() -> read[0] = new StyleInformationReader(new ByteArrayInputStream(STYLE.getBytes(StandardCharsets.UTF_8)), "style.xml").StyleInfo());
+		StyleInfo style = read[0];
 		assertNotNull(style);
 		assertEquals("plain", style.s_styleName);
 		assertEquals(new Color(0x102030), style.backgroundColor);
