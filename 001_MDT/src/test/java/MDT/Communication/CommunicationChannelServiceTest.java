@@ -57,33 +57,7 @@ public class CommunicationChannelServiceTest
 		oldBasicPort = GlobalMemory.BasicPort;
 		oldHostname = GlobalMemory.Hostname;
 
-		// base-1 .. base+20 and the request port base+21 must be free; the stand-in has no stop, its
-		// listeners are daemon threads because they are started from one
-		final int basePort = freeBasePort();
-		final Exception[] failure = new Exception[1];
-		InputStream stdin = System.in;
-		System.setIn(new ByteArrayInputStream(new byte[0]));
-		try
-		{
-			Thread server = new Thread(() -> {
-				try
-				{
-					DataCollectionServer.main(new String[] { String.valueOf(basePort), String.valueOf(basePort + 21) });
-				} catch (Exception e)
-				{
-					failure[0] = e;
-				}
-			}, "DataCollection stand-in");
-			server.setDaemon(true);
-			server.start();
-			// main returns once the ports are bound and its (empty) console is read
-			server.join(10000);
-			assertFalse(server.isAlive());
-			assertNull(failure[0]);
-		} finally
-		{
-			System.setIn(stdin);
-		}
+		final int basePort = startDataCollection();
 
 		GlobalMemory.BasicPort = basePort;
 		GlobalMemory.Hostname = "127.0.0.1";
@@ -142,6 +116,41 @@ public class CommunicationChannelServiceTest
 		ResponseMessageContainer container = thread.ThreadMemory.ResponseHashMap.get(responseId);
 		assertNotNull(container, "no response " + responseId);
 		return container.getResponseMessage().DataMessageContainerMap.get(PARAM_ID).getDataMessage().getParameterValue();
+	}
+
+	/**
+	 * Starts the DataCollection stand-in on a free port range and returns its base port: base-1 .. base+20
+	 * and the request port base+21 must be free; the stand-in has no stop, its listeners are daemon
+	 * threads because they are started from one.
+	 */
+	public static int startDataCollection() throws Exception
+	{
+		final int basePort = freeBasePort();
+		final Exception[] failure = new Exception[1];
+		InputStream stdin = System.in;
+		System.setIn(new ByteArrayInputStream(new byte[0]));
+		try
+		{
+			Thread server = new Thread(() -> {
+				try
+				{
+					DataCollectionServer.main(new String[] { String.valueOf(basePort), String.valueOf(basePort + 21) });
+				} catch (Exception e)
+				{
+					failure[0] = e;
+				}
+			}, "DataCollection stand-in");
+			server.setDaemon(true);
+			server.start();
+			// main returns once the ports are bound and its (empty) console is read
+			server.join(10000);
+			assertFalse(server.isAlive());
+			assertNull(failure[0]);
+		} finally
+		{
+			System.setIn(stdin);
+		}
+		return basePort;
 	}
 
 	private static int freeBasePort() throws Exception

@@ -4,17 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.Random;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import MDT.Communication.CommunicationChannelServiceTest;
 import MDT.GUI.JMDTAbstractGuiElement;
 import MDT.GUI.JMDTButton;
 import MDT.Information.GUI.GUIElementInfo;
@@ -23,7 +20,6 @@ import MDT.Memory.GlobalMemory;
 import MDT.Memory.PageMemory;
 import MDT.XML.ProjectInformationReader;
 import MDT.XML.StyleInformationReader;
-import datacollection.DataCollectionServer;
 
 /**
  * Each data-flow element type run by MDTThread.runThread on a page read from a small project, as the
@@ -85,21 +81,7 @@ public class MDTThreadElementsTest
 	public static void startStandInAndPage() throws Exception
 	{
 		MDTLogger.getNewInstance(false);
-		final int basePort = freeBasePort();
-		Thread server = new Thread(() -> {
-			try
-			{
-				DataCollectionServer.main(new String[] { String.valueOf(basePort), String.valueOf(basePort + 21) });
-			} catch (Exception ex)
-			{
-			}
-		});
-		server.setDaemon(true);
-		java.io.InputStream stdin = System.in;
-		System.setIn(new ByteArrayInputStream(new byte[0]));
-		server.start();
-		server.join(10000);
-		System.setIn(stdin);
+		final int basePort = CommunicationChannelServiceTest.startDataCollection();
 		GlobalMemory.BasicPort = basePort;
 		GlobalMemory.Hostname = "127.0.0.1";
 		GlobalMemory.ApplicationID = 1;
@@ -182,28 +164,5 @@ public class MDTThreadElementsTest
 		// the lengths count UTF-16 chars (no trailing zeros from UTF-8 bytes); function 3 takes the key as function 4
 		MDTThread.runThread(7, true, false, page);
 		assertEquals("Grüße", page.StringVariables[0].getStringValue());
-	}
-
-	private static int freeBasePort() throws Exception
-	{
-		Random random = new Random();
-		for (int attempt = 0; attempt < 50; attempt++)
-		{
-			int base = 20000 + random.nextInt(30000);
-			boolean free = true;
-			for (int port = base - 1; free && port <= base + 21; port++)
-			{
-				try (ServerSocket socket = new ServerSocket())
-				{
-					socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-				} catch (Exception ex)
-				{
-					free = false;
-				}
-			}
-			if (free)
-				return base;
-		}
-		throw new IllegalStateException("no free port range");
 	}
 }
