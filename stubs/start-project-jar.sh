@@ -2,7 +2,7 @@
 # Starts the sample project from its own project jar, after the build (xvfb-run -a mvn -B package).
 # Builds target/project-jar/project.jar: the files of stubs/project, its config.xml with a RuntimeConfiguration
 # section (customer 0, version 1.7.33), a .dc2 with the customer-code marker, and the AldaRex launcher classes
-# with AldaRex.MDT_RS as Main-Class. Writes the registry entries the MDT installation would write (mdt_rt is
+# (with MDT.CustomerIdResolver, which MDT_RS uses) with AldaRex.MDT_RS as Main-Class. Writes the registry entries the MDT installation would write (mdt_rt is
 # target/classes, the runtime's jars lie in target/libraries beside it), then starts
 #   java -jar target/project-jar/project.jar [options]     (MDT_RS launches MDT.MainProgram on the jar)
 # or, with "applet" as first argument, writes the applet page target/project-jar/project.html with
@@ -20,7 +20,7 @@ sed "s#<config>#<config>\n  <RuntimeConfiguration>\n    <customerCode value=\"0\
   stubs/project/config.xml > $S/config.xml
 # the customer code follows the marker in the .dc2's first bytes (two bytes, low byte first)
 grep -q CSiEMDTConfigFileEx stubs/project/sample.dc2 || printf 'CSiEMDTConfigFileEx\000\000' | cat - stubs/project/sample.dc2 > $S/sample.dc2
-mkdir -p $S/AldaRex && cp target/classes/AldaRex/*.class $S/AldaRex/
+mkdir -p $S/AldaRex $S/MDT && cp target/classes/AldaRex/*.class $S/AldaRex/ && cp target/classes/MDT/CustomerIdResolver.class $S/MDT/
 rm -rf $J target/libraries && mkdir -p $J target/libraries
 jar --create --file $J/project.jar --main-class AldaRex.MDT_RS -C $S .
 rm -rf $S
