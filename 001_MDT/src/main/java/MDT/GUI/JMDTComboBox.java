@@ -302,15 +302,23 @@ public final class JMDTComboBox extends JMDTAbstractGuiElement implements Action
 		
 		int oldIndex = base.getSelectedIndex();
 		String oldDisplayValue = base.getEditor().getItem() == null ? null : (String)base.getEditor().getItem();
-		base.removeAllItems();
-		
-		for (TaggedEntry entry:Entries)
-			AddToDisplay(entry);
-		
-		if (oldIndex >= 0)
-			base.setSelectedIndex(oldIndex);
-		else
-			base.getEditor().setItem(oldDisplayValue);
+		isInitializing = true;
+		try
+		{
+			base.removeAllItems();
+			
+			for (TaggedEntry entry:Entries)
+				AddToDisplay(entry);
+			
+			if (oldIndex >= 0)
+				base.setSelectedIndex(oldIndex);
+			else
+				base.getEditor().setItem(oldDisplayValue);
+		}
+		finally
+		{
+			isInitializing = false;
+		}
 	} // initLanguage()
 	
 	

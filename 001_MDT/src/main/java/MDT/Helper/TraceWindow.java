@@ -456,7 +456,7 @@ public class TraceWindow extends JFrame implements ListSelectionListener, Action
     {
         if (m_bTracing)
         {
-            String[] strArray = text.split(";");
+            String[] strArray = text.split(";", -1);
             if (strArray.length > 5)
             {
                 Vector<String> oneRowVector = new Vector<String>();

@@ -3,6 +3,7 @@ package MDT.GUI;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -181,6 +182,8 @@ public class PageElementsTest
 		JMDTAbstractGuiElement combo = build(4)[3];
 		javax.swing.JComboBox<?> box = (javax.swing.JComboBox<?>) combo.getBaseComponent();
 		set(combo, 0, "Value", "ColorGreen");
+		JMDTGuiObject[] fired = new JMDTGuiObject[1];
+		combo.addMDTReceiveMessageListener(e -> fired[0] = e.getGUIObject());	// as JMDTManualOperation listens
 		for (String[] lang : new String[][] {{"EN", "Green"}, {"DE", "Gr\u00fcn"}}) {
 			try (InputStream in = new FileInputStream("stubs/project/language/lang.xml")) {	// as MainProgram.setLanguage reads it
 				MDT.Information.Language.LanguageInfo info = new MDT.XML.StandardInformationReader(in, null, "lang.xml", null).getLanguageInfo(lang[0], "EN");
@@ -191,6 +194,7 @@ public class PageElementsTest
 			assertEquals(lang[1], box.getSelectedItem());
 			assertEquals("ColorGreen", get(combo, 0, "Value"));	// the value stays the text id
 		}
+		assertNull(fired[0]);	// refilling the items sends a waiting operation nothing
 	}
 
 	@Test

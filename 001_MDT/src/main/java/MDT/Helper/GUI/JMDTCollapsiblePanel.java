@@ -480,6 +480,15 @@ public class JMDTCollapsiblePanel extends JPanel
 				
 				if(m_content != null)
 				{
+					//Adjusting the size of the panel
+					if(m_dockPosition.equals("North") || m_dockPosition.equals("South"))
+					{
+						m_content.setSize(getLayeredPane().getWidth(), m_content.getHeight());					
+					}
+					else
+					{
+						m_content.setSize(m_content.getWidth(), getLayeredPane().getHeight());					
+					}
 					//Adjusting the location of the panel
 					if(m_dockPosition.equals("North") || m_dockPosition.equals("West"))
 					{
@@ -495,15 +504,6 @@ public class JMDTCollapsiblePanel extends JPanel
 						
 						m_content.setLocation(contentLocation);
 					}	
-					//Adjusting the size of the panel
-					if(m_dockPosition.equals("North") || m_dockPosition.equals("South"))
-					{
-						m_content.setSize(getLayeredPane().getWidth(), m_content.getHeight());					
-					}
-					else
-					{
-						m_content.setSize(m_content.getWidth(), getLayeredPane().getHeight());					
-					}
 					
 					getLayeredPane().add(m_content, JLayeredPane.POPUP_LAYER);
 					

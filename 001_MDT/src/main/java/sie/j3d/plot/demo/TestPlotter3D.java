@@ -87,7 +87,7 @@ public class TestPlotter3D extends JFrame {
 		this.setLayout(new BorderLayout());
 		int xValues = 25;
 		int yValues = 25;
-		scatteredData = new NormalizedData(new RandomData(xValues,
+		equidistantData = new NormalizedData(new RandomData(xValues,
 					yValues, new BivariateRealFunction() {
 						public double value(double x, double y) {
 							return (Math.sin(x)+1) * (y * y) * (x * x);
