@@ -1,3 +1,20 @@
+/*
+ * Stand-in for the DataCollection server (MDTDC), which can't be had here.
+ * It speaks the MDT Runtime's TCP protocol, as the runtime's MDT.Communication classes write and read it, on
+ * 127.0.0.1 only:
+ * - request port (default 39999): 800 is answered with 801 and the base port (default 40000), then closed
+ * - base port and base+5 (heartbeat): 600 + application id and 602 on accept; 106/105 get 204, 107 gets 604,
+ *   606 gets 602, 900 gets 901, 605 gets 605, 108 and 607 are read only
+ * - error and data ports (base-1 ... base+20, wherever the project's thread ports point): a connection that
+ *   starts with 601 is an error connection, one that starts with 602 a data channel (602 is answered with 602).
+ *   Service batches (100) whose last service has the flag 0x04 or 0x10 get per service one 200 (response id =
+ *   service id, the request's parameter records) and then 201 with error flag 0; 0x08/0x80 batches get no reply.
+ *   A parameter sent with an empty value is answered with the last value sent for that parameter id.
+ * Client to server longs are big-endian, server to client longs little-endian, strings UTF-16LE.
+ * A line "error <table> <code>" on standard input pushes a 400 to every error connection.
+ *
+ * Start: java -cp <classes> datacollection.DataCollectionServer [basePort [requestPort]]
+ */
 package datacollection;
 
 import java.io.BufferedInputStream;
@@ -22,24 +39,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-/**
- * Stand-in for the DataCollection server (MDTDC), which can't be had here.
- * It speaks the TCP protocol of shared/notes/PROTOCOL.md with the MDT Runtime, on 127.0.0.1 only:
- * <ul>
- * <li>request port (default 39999): 800 is answered with 801 and the base port (default 40000), then closed</li>
- * <li>base port and base+5 (heartbeat): 600 + application id and 602 on accept; 106/105 get 204, 107 gets 604,
- * 606 gets 602, 900 gets 901, 605 gets 605, 108 and 607 are read only</li>
- * <li>error and data ports (base-1 … base+20, wherever the project's thread ports point): a connection that
- * starts with 601 is an error connection, one that starts with 602 a data channel (602 is answered with 602).
- * Service batches (100) whose last service has the flag 0x04 or 0x10 get per service one 200 (response id =
- * service id, the request's parameter records) and then 201 with error flag 0; 0x08/0x80 batches get no reply.
- * A parameter sent with an empty value is answered with the last value sent for that parameter id.</li>
- * </ul>
- * Client to server longs are big-endian, server to client longs little-endian, strings UTF-16LE.
- * A line "error &lt;table&gt; &lt;code&gt;" on standard input pushes a 400 to every error connection.
- *
- * Start: java -cp &lt;classes&gt; datacollection.DataCollectionServer [basePort [requestPort]]
- */
 public final class DataCollectionServer {
 
 	private static final long APPLICATION_ID = 1;

@@ -6,6 +6,7 @@ import MDT.DataFlowElement.JMDTAbstractDataFlowElement;
 import MDT.DataFlowElement.JMDTTerminal;
 import MDT.Helper.ProgressStatusFrame;
 import MDT.Information.Structure.MemoryMapInfo;
+import MDT.Information.Structure.PageInfo;
 import MDT.Information.Thread.DataFlowElementInfo;
 import MDT.Logging.MDTLogger;
 import MDT.Memory.DialogMemory;
@@ -471,7 +472,7 @@ public final class MDTThread extends Thread {
 		MDTThread currentThread = null;
 		// a page memory holding the global threads (a plain MemoryMapInfo has no variable arrays)
 		PageMemory globalPageMemory = new PageMemory(GlobalMemory.MDTProjectInfo.ThreadInfoArray[0].memoryMapInfo);
-		globalPageMemory.PageInfo = new MDT.Information.Structure.PageInfo("-1", "0");
+		globalPageMemory.PageInfo = new PageInfo("-1", "0");
 		globalPageMemory.PageInfo.ThreadInfoArray = GlobalMemory.MDTProjectInfo.ThreadInfoArray;
 		currentThread = new MDTThread(0,GlobalMemory.Hostname,true,false, globalPageMemory);
 		currentThread.initErrorThreadMemory(iTable, iErrorCode);

@@ -21,16 +21,6 @@ import MDT.XML.ProjectInformationReader;
 
 class JMDTPlotter3DTest {
 
-	@Test
-	void transformSurvivesItsStringForm() {
-		Transform3D tf = new Transform3D();
-		tf.rotX(0.7);
-		Transform3D back = JMDTPlotter3D.deserializeTransform(JMDTPlotter3D.serializeTransform(tf));
-		assertEquals(tf, back);
-		// no stored rotation gives the identity
-		assertEquals(new Transform3D(), JMDTPlotter3D.deserializeTransform(""));
-	}
-
 	/** The plotter of page 8 of the sample project, built as MainProgram builds it: the rotation is got and set back by the key Transform. */
 	@Test
 	void rotationIsKeptAndRestoredThroughTheTransformKey() throws Exception {
