@@ -461,18 +461,20 @@ public class CommunicationChannel {
 	 * reads messages until the page load message (204) was received
 	 */
 	public void fn_waitforPageLoadMessage() {
+		int iRet = 0;
 		
 		long messageID = -1;		
 		do {
 			int i_buffersize = 8;
 			byte[] receiveByteArray = new byte[i_buffersize];
 			try {
-				inputDataStream.read(receiveByteArray, 0,i_buffersize);
+				iRet = inputDataStream.read(receiveByteArray, 0,i_buffersize);
 				messageID = CommunicationHelper.fn_getLongFromByteArray(receiveByteArray,0);				
 			} catch (IOException e) {
 				if (LOGGER.isWarningLoggingEnabled())			
 					LOGGER.logWarning(getClass() + ": Exception while waiting for Page Load Message " + hostname
 									+ " port: " + port+ "Exception: " +e.toString(),e);
+				iRet = -1;
 				try
 				{
 					Thread.sleep(50);
@@ -483,7 +485,7 @@ public class CommunicationChannel {
 			}
 					
 			
-		} while (messageID != 204);
+		} while (messageID != 204 && iRet != -1);
 		
 	}
 	
@@ -492,19 +494,21 @@ public class CommunicationChannel {
 	 * reads messages until the data session start message (602) was received
 	 */
 	public void fn_waitforMESSAGE_DATA_SESSION_START() {
+		int iRet = 0;
 		
 		long messageID = -1;		
 		do {
 			int i_buffersize = 8;
 			byte[] receiveByteArray = new byte[i_buffersize];
 			try{
-                inputDataStream.read(receiveByteArray, 0,i_buffersize);
+                iRet = inputDataStream.read(receiveByteArray, 0,i_buffersize);
                 messageID = CommunicationHelper.fn_getLongFromByteArray(receiveByteArray,0);			
 
             } catch (IOException e) {
                 if (LOGGER.isWarningLoggingEnabled())
                     LOGGER.logWarning(getClass() + ": Exception while waiting for Data Session Start Message " + hostname
                             + " port: " + port+ "Exception: " +e.toString(),e);
+                iRet = -1;
                 try
                 {
                     Thread.sleep(50);
@@ -514,7 +518,7 @@ public class CommunicationChannel {
                 }
             }
 			
-		} while (messageID != 602);
+		} while (messageID != 602 && iRet != -1);
 	
 		
 	}
@@ -550,6 +554,7 @@ public class CommunicationChannel {
 				if (LOGGER.isWarningLoggingEnabled())
 					LOGGER.logWarning(getClass() + ": Exception while waiting for Session Start Message " + hostname
 									+ " port: " + port+ "Exception: " +e.toString(),e);
+				iRet = -1;
 				try
 				{
 					Thread.sleep(50);
@@ -683,7 +688,8 @@ public class CommunicationChannel {
 				do{
 					int i_buffersize = 8;
 					byte [] receiveByteArray = new byte[i_buffersize];																																		
-					inputDataStream.read(receiveByteArray, 0, i_buffersize);
+					if (inputDataStream.read(receiveByteArray, 0, i_buffersize) == -1)
+						break;
 					messageID = CommunicationHelper.fn_getLongFromByteArray(receiveByteArray,0);														
 					}while(messageID != 204);						
 				

@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -22,10 +24,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import MDT.Communication.Messages.ChangePageMessage;
 import MDT.Communication.Messages.DataSessionStartMessage;
 import MDT.Communication.Messages.ResponseMessageContainer;
 import MDT.Communication.Messages.ServiceCountMessage;
 import MDT.Communication.Messages.ServiceMessage;
+import MDT.Communication.Messages.StartDiagnosticMessage;
 import MDT.Information.MDTProjectInfo;
 import MDT.Logging.MDTLogger;
 import MDT.Memory.GlobalMemory;
@@ -102,6 +106,43 @@ public class CommunicationChannelServiceTest
 		assertEquals(-1, thread.ThreadMemory.LastErrorCode);
 
 		channel.closeSocket(false);
+	}
+
+	@Test
+	@Timeout(value = 20, unit = TimeUnit.SECONDS, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	public void changePageAndStartDiagnosticReturnWhenTheServerClosesBefore204() throws Exception
+	{
+		try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress()))
+		{
+			Thread closer = new Thread(() -> {
+				try
+				{
+					// 105 + page index, then close without 204
+					try (Socket client = server.accept())
+					{
+						new DataInputStream(client.getInputStream()).readFully(new byte[16]);
+					}
+					// 106 header and its two records, then close without 204
+					try (Socket client = server.accept())
+					{
+						new DataInputStream(client.getInputStream()).readFully(new byte[32 + 34 + 40]);
+					}
+				} catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			});
+			closer.setDaemon(true);
+			closer.start();
+
+			CommunicationChannel channel = new CommunicationChannel(server.getLocalPort(), "127.0.0.1", null, 5000);
+			channel.sendChangePage(new ChangePageMessage(3));
+			channel.closeSocket(false);
+
+			channel = new CommunicationChannel(server.getLocalPort(), "127.0.0.1", null, 5000);
+			channel.sendStartDiagnosticSession(new StartDiagnosticMessage(0, "a.dc2", "/p/a.dc2"));
+			channel.closeSocket(false);
+		}
 	}
 
 	private static ServiceMessage service(long serviceId, String value)
