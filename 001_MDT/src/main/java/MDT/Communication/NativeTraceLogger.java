@@ -231,8 +231,12 @@ public final class NativeTraceLogger {
                 if (!directoryPath.endsWith(File.separator)) directoryPath += File.separator;
                 String nativeLibraryPath = directoryPath + NativeLibraryName;
                 if ((new File(nativeLibraryPath)).exists()) {
-                    System.load(nativeLibraryPath);
-                    isLoadedSuccessfully = true;
+                    try {
+                        System.load(nativeLibraryPath);
+                        isLoadedSuccessfully = true;
+                    } catch (UnsatisfiedLinkError e) {
+                        additionalErrorInformation = "File \"" + nativeLibraryPath + "\" could not be loaded: " + e.getMessage();
+                    }
                 } else {
                     additionalErrorInformation = "File \"" + nativeLibraryPath + "\" not found.";
                 }
