@@ -46,7 +46,7 @@ public class UpdateQueue<TUpdateArguments extends UpdateArgs, TObserver extends 
 	 */
 	public void raise(Object sender, TUpdateArguments updateArgs) {
 		synchronized (this) {
-			for (Observer<TUpdateArguments> o : observers) {
+			for (Observer<TUpdateArguments> o : new ArrayList<TObserver>(observers)) {
 				o.handleUpdate(sender, updateArgs);
 			}
 		}
