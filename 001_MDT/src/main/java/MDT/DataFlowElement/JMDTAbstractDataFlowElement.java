@@ -594,6 +594,9 @@ public abstract class JMDTAbstractDataFlowElement {
 					}
 
 					ReferenceInfo = responseTree.nestedParameters[(int) l_Index];
+					if (ReferenceInfo == null) {
+						return null;
+					}
 					for (int i = 1; i < pathInfo.nestedParameters.length; i++) {
 						ParameterInfo endParam = pathInfo.nestedParameters[i];
 						if (endParam == null || endParam.Type == 13) {
@@ -617,7 +620,7 @@ public abstract class JMDTAbstractDataFlowElement {
 					} else {
 						ReferenceInfo = responseTree.nestedParameters[0];
 						ParameterInfo endParam = pathInfo.nestedParameters[0];
-						if (ReferenceInfo.Id == endParam.Id) {
+						if (ReferenceInfo != null && ReferenceInfo.Id == endParam.Id) {
 							return this.getWantedValue(ReferenceInfo, endParam, getList);
 						}
 					}
