@@ -363,10 +363,9 @@ public class JMDTControlPanel extends JComponent implements ActionListener {
 
 	protected void OnButtonOpen() {
 		m_bRecord = false;
-		m_strSaveFile = m_strOffsetPath;
 		String strFileName = null;
 
-		File filestr = (m_strSaveFile != null) ? new File(m_strSaveFile) : null;
+		File filestr = (m_strOffsetPath != null) ? new File(m_strOffsetPath) : null;
 
 		if (filestr != null) {
 			m_fileChooser.setSelectedFile(filestr);
