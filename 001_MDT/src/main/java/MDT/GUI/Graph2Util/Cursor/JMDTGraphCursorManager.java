@@ -19,6 +19,7 @@ import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
@@ -203,6 +204,7 @@ public class JMDTGraphCursorManager
 	/** This removes all cursors from the cursor list. */
 	public synchronized void RemoveAll()
 	{
+		Collections.sort(m_cursorlist);
 		while (m_cursorlist.size() > 0) RemoveCursor(m_cursorlist.get(0));
 	}
 	
@@ -950,6 +952,10 @@ public class JMDTGraphCursorManager
 
 					if (m_bRun)
 					{
+						SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+						if (!m_bRun) return;
 						if (m_bDirection)
 						{
 							m_cursor.SetXValue(m_cursor.GetXValue() + m_lMoveSize);
@@ -968,6 +974,8 @@ public class JMDTGraphCursorManager
 								setVisibleArea(m_source, 0);
 							}
 						}
+						Collections.sort(m_cursorlist);
+						}});
 					}
 				}
 			}
