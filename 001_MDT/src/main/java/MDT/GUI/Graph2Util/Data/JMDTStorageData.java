@@ -170,25 +170,19 @@ public final class JMDTStorageData {
     protected synchronized boolean AddDataSweep(double dX, double dY) {
         //delete old entries
         double dBorder = dX - m_dVisibleArea;
-        int nFrameNumberPrev = 0;
-        int nFrameNumber = 0;
         JMDTDouble dKey = GetFirst();
 
         JMDTDouble dKeyStore = new JMDTDouble();
         JMDTDouble dKeyFrame = new JMDTDouble();
-        if (dKey != null) {nFrameNumberPrev = (int)(dKey.GetValue() / m_dKeyFrameInterval);}
         while ((dKey != null) && (dKey.GetValue() < dBorder)) {
             dKeyStore.SetValue(dKey.GetValue());
             GetNext(dKey);
             m_mapValues.remove(dKeyStore);
-            nFrameNumber = (int)(dKeyStore.GetValue() / m_dKeyFrameInterval);
-            if (nFrameNumber != nFrameNumberPrev) {
-                dKeyFrame.SetValue(nFrameNumberPrev * m_dKeyFrameInterval);
-                m_mapKeyFrame.remove(dKeyFrame);
-                nFrameNumberPrev = nFrameNumber;
-            }
             if (dKey.GetValue() == 0.0) {break;}
         }
+        //delete the key frames in front of the frame of the first remaining value
+        double dFrameFirst = ((dKey == null) || (dKey.GetValue() == 0.0)) ? Double.MAX_VALUE : (int)(dKey.GetValue() / m_dKeyFrameInterval) * m_dKeyFrameInterval;
+        for (Iterator<JMDTDouble> iter = m_mapKeyFrame.keySet().iterator(); iter.hasNext() && (iter.next().GetValue() < dFrameFirst); ) {iter.remove();}
 
         //update the previous value of the first entry
         if (dKey != null ) {
@@ -197,7 +191,7 @@ public final class JMDTStorageData {
             if (storageEntry != null) {
                 storageEntry.SetPrev(0.0);
 
-                dKeyFrame.SetValue(nFrameNumber * m_dKeyFrameInterval);
+                dKeyFrame.SetValue(dFrameFirst);
                 m_mapKeyFrame.put(dKeyFrame, dKeyFirst);
             }
         }
@@ -256,7 +250,9 @@ public final class JMDTStorageData {
             //search next entry at the key frames
             int nFrameNumber = (int)(dKey.GetValue() / m_dKeyFrameInterval);
             JMDTDouble dKeyFrame = new JMDTDouble(nFrameNumber * m_dKeyFrameInterval);
-            dKey.SetValue(m_mapKeyFrame.get(dKeyFrame));
+            Double dFrameValue = m_mapKeyFrame.get(dKeyFrame);
+            if (dFrameValue == null) {return null;} //no key frame (outside the data)
+            dKey.SetValue(dFrameValue);
 
             return GetNext(dKey, true); //switch to exact search at dKey
         }
