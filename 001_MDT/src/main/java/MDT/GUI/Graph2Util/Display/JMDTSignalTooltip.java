@@ -333,7 +333,7 @@ public final class JMDTSignalTooltip extends JToolTip {
 	 private void CheckLines(double dXPrev, double dXNext, double dYPrev, double dYNext) {
 
 		 //exakter Wert
-		 if (nY==(dXPrev - dXNext)/(dYPrev - dYNext)*(nX - dXPrev)+dYPrev) {
+		 if (nY==(dYNext - dYPrev)/(dXNext - dXPrev)*(nX - dXPrev)+dYPrev) {
 			 AddToToolTip(m_configEntry.GetStorageData().GetIdName(), m_configEntry.GetColorSignal());
 		 } else {
 			 //Ungenauigkeit akzeptieren
@@ -345,7 +345,7 @@ public final class JMDTSignalTooltip extends JToolTip {
 			 if (dSlope==0 || dXPrev==dXNext) {
 				 dX = dXPrev;  
 			 } else {
-				 dX =  (nX-dIntersection)/dSlope;
+				 dX =  (nY-dIntersection)/dSlope;
 			 }
 
 			 double dY = dSlope*nX+dIntersection; 
