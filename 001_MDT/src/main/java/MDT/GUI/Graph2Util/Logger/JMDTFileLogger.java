@@ -557,7 +557,7 @@ public class JMDTFileLogger {
 					if (strLogFileHeader.length()>0){
 						
 						if (bwr==null){
-							bwr = new BufferedWriter(new FileWriter(tmpFile));
+							bwr = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tmpFile), "UTF-8"));
 						}
 						
 						for (String str : strLogFileHeader.split("\n")){
@@ -576,7 +576,7 @@ public class JMDTFileLogger {
 				if (cursor != null && cursor.length>0){
 					
 					if (bwr==null){
-						bwr = new BufferedWriter(new FileWriter(tmpFile));
+						bwr = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tmpFile), "UTF-8"));
 					}
 					
 					ArrayList<JMDTField> fieldlist = new ArrayList<JMDTField>();
@@ -623,12 +623,12 @@ public class JMDTFileLogger {
 				if (bwr!=null || fileLoggerAxisContainer!=null){
 											
 					if (bwr==null){
-						bwr = new BufferedWriter(new FileWriter(tmpFile));
+						bwr = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tmpFile), "UTF-8"));
 					}
 					
 					boolean bAxisReplaced = false;
 					boolean bTriggerReplaced = false;
-					BufferedReader reader = new BufferedReader(new FileReader(m_strFileName));
+					BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(m_strFileName), "UTF-8"));
 					String strCurrentLine = null;
 					while ((strCurrentLine=reader.readLine()) != null){
 						if (fileLoggerAxisContainer!=null&&(strCurrentLine.startsWith("'';X;") 
