@@ -179,7 +179,7 @@ public final class JMDTScrollBar extends JComponent implements ChangeListener, J
              (nEnd > sliderMax))
     {
       nEnd = sliderMax;
-      nStart = nEnd - m_nVisibleArea;
+      nStart = nEnd - nVisibleArea;
       
       if (nStart < 0)
       {
@@ -365,8 +365,8 @@ public final class JMDTScrollBar extends JComponent implements ChangeListener, J
       return dCursor;
     
     int nStart = m_nBoxStart;
-    if ((dCursor < m_nBoxStart) ||
-        (dCursor > m_nBoxEnd))
+    if ((dCursor * m_dUnit < m_nBoxStart) ||
+        (dCursor * m_dUnit > m_nBoxEnd))
     {
       int nValue = (int)(dCursor * m_dUnit);
       int nMax = m_ctrlSlider.getMaximum() - m_ctrlSlider.getMinimum();
