@@ -63,4 +63,38 @@ public class JMDTTriggerTest
 		assertFalse(signal.controlValue(10, state));
 		assertTrue(signal.controlValue(90, state));
 	}
+
+	@Test
+	public void loweringOnePretriggerCountInTheDialogKeepsTheRingBufferOfTheOtherTrigger()
+	{
+		JMDTTriggerMemory memory = new JMDTTriggerMemory();
+		JMDTTriggerValue high = new JMDTTriggerValue("High", true);
+		high.setCompareOperation(1); // >
+		high.setValue(50);
+		high.setPretriggerCount(5);
+		memory.AddTrigger(high);
+		JMDTTriggerValue low = new JMDTTriggerValue("Low", false);
+		low.setPretriggerCount(3);
+		memory.AddTrigger(low);
+		JMDTSignalTrigger signal = new JMDTSignalTrigger(memory, "s", 0);
+		signal.AddTrigger("High");
+		signal.AddTrigger("Low");
+		int[][] notified = new int[1][];
+		signal.addObserver((o, arg) -> notified[0] = (int[]) arg);
+
+		JMDTTriggerDialog dialog = new JMDTTriggerDialog();
+		dialog.setTriggerMemory(memory);
+		dialog.setSignals(new JMDTSignalTrigger[] { signal });
+		javax.swing.table.TableModel model = ((javax.swing.JTable) ((javax.swing.JScrollPane) dialog.getContentPane().getComponent(0)).getViewport().getView()).getModel();
+		model.setValueAt(1, 1, 3); // "Low" now keeps 1 value before
+		dialog.dispose();
+
+		JMDTRef<JMDTStorageData.ValueState> state = new JMDTRef<>(JMDTStorageData.ValueState.Normal);
+		for (int i = 0; i < 6; i++) {
+			signal.controlValue(10 + i, state);
+			signal.setValue(i, 10 + i);
+		}
+		assertTrue(signal.controlValue(60, state));
+		assertEquals(5, notified[0][1]); // "High" still gets its 5 values before
+	}
 }
