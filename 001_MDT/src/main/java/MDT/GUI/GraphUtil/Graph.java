@@ -1611,7 +1611,7 @@ public class Graph extends JComponent implements AdjustmentListener {
             verticalScrollBar.setMaximum(ymax);
 
             if (value != 0)
-                verticalScrollBar.setValue(ymax - value);
+                verticalScrollBar.setValue(verticalScrollBar.getValue() + value);
         }
         bDisableDraw = false;
     }// end of fn_checkGlobalMinAndMax
@@ -1629,7 +1629,7 @@ public class Graph extends JComponent implements AdjustmentListener {
             }
             fn_setAutoSizeModeX(b_xInitialisationAutosizeFlag, d_xInitialisationStep, d_xInitialisationRange);
 
-            fn_setAutoSizeModeY(b_yInitialisationAutosizeFlag, 0, d_yInitialisationStep, d_yInitialisationRange);
+            fn_setAutoSizeModeY(b_yInitialisationAutosizeFlag, d_yInitialisationStart, d_yInitialisationStep, d_yInitialisationRange);
 
             Iterator<Map.Entry<Long, GraphData>> graphDataIterator = graphDataHashMap.entrySet().iterator();
             while (graphDataIterator.hasNext()) {
@@ -1664,7 +1664,7 @@ public class Graph extends JComponent implements AdjustmentListener {
         horizontalScrollBar.setValue((zoomRect.getSliderValueHorizontal()));
         verticalScrollBar.setValue((zoomRect.getSliderValueVertical()));
 
-        zoomRectangleArrayList.remove(i_zoomLevel);
+        zoomRectangleArrayList.remove(i_zoomLevel + 1);
 
     }// end of fn_zoomMinus
 
