@@ -292,6 +292,11 @@ public final class JMDTButton extends JMDTAbstractGuiElement implements
 		this.b_visible = this.parameterHelper.getBooleanParameter(1, this.id, null,
 				this.PARAM_VISIBLE_CLICKABLE, this.pageMemory);
 		
+		if (this.PARAM_FORMAT != -1) {
+			this.format = this.parameterHelper.getStringParameter(1, this.id, null,
+					this.PARAM_FORMAT, this.pageMemory);
+		}
+
 		this.displayedTextID = this.getTextID(this.PARAM_VALUE);
 		this.buttonText = this.parameterHelper.getStringParameter(1, this.id, null,
 				this.PARAM_VALUE, this.pageMemory);
