@@ -511,6 +511,7 @@ public final class JMDTContextMenu extends JMDTAbstractGuiElement implements Pop
 				boolean b_SeperateConfig = parameterHelper.getBooleanParameter(1, id,null,iParam++,pageMemory);
 				JMDTFont mMenuFont = null;
 				if(b_SeperateConfig){
+					iCount++;
 					String str_font = parameterHelper.getStringParameter(1, id,null,iParam++,pageMemory);
 					mMenuFont = JMDTFont.fn_createFontByString(str_font);
 				}else{
@@ -536,6 +537,7 @@ public final class JMDTContextMenu extends JMDTAbstractGuiElement implements Pop
 				
 				Icon menuIcon = null;
 				if(i_ContextMenuType == 1){
+					iCount += 2;
 					String iconfilename = parameterHelper.getStringParameter(1, id,null,iParam++,pageMemory);
 					InputStream inputStream = GlobalMemory.Applet.getResourceStream(iconfilename);
 					String s_mimeType = GlobalMemory.Applet.getMimeTypeofPicture(iconfilename);
@@ -567,6 +569,7 @@ public final class JMDTContextMenu extends JMDTAbstractGuiElement implements Pop
 							break;
 						}
 						case 3:{//User specified values
+							iCount += 2;
 							i_imageWidth = (int) parameterHelper.getLongParameter(1, id,null,iParam++,pageMemory);
 							i_imageHeight = (int) parameterHelper.getLongParameter(1, id,null,iParam++,pageMemory);
 							break;
@@ -799,7 +802,7 @@ public final class JMDTContextMenu extends JMDTAbstractGuiElement implements Pop
 					//Yes, we find our correct JMenuItem, Now we can start with the action
 		
 					if(iType == FUNCTION_TYPE_MOVE_UP){
-						i= i-2;
+						i= i-1;
 						if(i < 0){
 							i = 0;
 						}

@@ -158,6 +158,15 @@ public class PageElementsTest
 		assertEquals(0x0000FF, image.getRGB(20, 60) & 0xFFFFFF);
 	}
 
+	@Test
+	public void contextMenuMovesAnEntryUpByOne() throws Exception
+	{
+		JMDTContextMenu menu = (JMDTContextMenu) build(6)[7];	// entry 335, separator, entry 336
+		java.awt.Component entry = menu.m_ContextMenu.getComponent(2);
+		set(menu, 15, null, "336");								// move up by text id
+		assertEquals(entry, menu.m_ContextMenu.getComponent(1));
+	}
+
 	private static int pixel(JMDTAbstractGuiElement element, int nX, int nY)
 	{
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(element.getWidth(), element.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
