@@ -1332,7 +1332,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
                 SetScaleEdit(i, bValueEditable);
             }
             if (m_nParamOffsetDisableYAxis != -1) {
-                boolean bEnabled = (boolean) parameterHelper.getBooleanParameter(1, id, null, m_nParamYAxisStart + (m_nParamOffsetYAxisCount * i) + m_nParamOffsetSignalDisplayed, pageMemory);
+                boolean bEnabled = (boolean) parameterHelper.getBooleanParameter(1, id, null, m_nParamYAxisStart + (m_nParamOffsetYAxisCount * i) + m_nParamOffsetDisableYAxis, pageMemory);
                 this.setScaleEnabled(i, bEnabled);
             }
         }
@@ -2051,7 +2051,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
                 && (nParam == (m_nParamRunTriggerStart + m_nParamOffsetTriggerCount * nNumber + m_nParamRunOffsetUpperLimitOrValue + iOffset))) {
                 if (m_triggerMemory.GetTriggerByIndex(nNumber).getClass() == JMDTTriggerValue.class) {
                     final JMDTTriggerValue triggerValue = (JMDTTriggerValue)m_triggerMemory.GetTriggerByIndex(nNumber);
-                    triggerValue.setValue(obj.getInt());
+                    triggerValue.setValue(obj.getDouble());
                 } else {
                     final JMDTTriggerRange triggerRange = (JMDTTriggerRange)m_triggerMemory.GetTriggerByIndex(nNumber);
                     triggerRange.setUpperLimit(obj.getInt());
@@ -2062,7 +2062,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
         else if ((m_nParamRunSignalStart != -1)
             && (nParam >= m_nParamRunSignalStart)
             && (nParam < (m_nParamRunSignalStart + m_storageContainer.GetStorageDataCount() * m_nParamRunOffsetSignalCount + m_nOffsetSignalParam))) {
-            int nNumber = (nParam - m_nParamRunSignalStart - m_nOffsetSignalParam) / m_nParamRunOffsetSignalCount;
+            int nNumber = Math.max(0, (nParam - m_nParamRunSignalStart - m_nOffsetSignalParam) / m_nParamRunOffsetSignalCount);
             boolean bNext = false;
             do {
                 bNext = false;
@@ -2076,16 +2076,20 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
                 } else if ((m_nParamRunOffsetSignalXValue != -1)
                     && (nParam == (m_nParamRunSignalStart + m_nParamRunOffsetSignalCount * nNumber + m_nParamRunOffsetSignalXValue + iOffset))) {
                     if (m_nXAxisMode == 1) {
+                        if (m_triggerMemory.GetTriggerByIndex(0) != null) {
+                            m_triggerMemory.GetTriggerByIndex(0).setLastXValue(obj.getDouble());
+                        }
+
                         final Double dValue = m_arrBufferValueY.get(nNumber);
                         if (dValue != null) {
-                            SetValue(nNumber, obj.getDouble(), dValue, JMDTStorageData.ValueState.Normal);
+                            final JMDTRef<JMDTStorageData.ValueState> ref = new JMDTRef<>(JMDTStorageData.ValueState.Normal);
+                            if (m_arrSignalTrigger[nNumber].controlValue(dValue, ref)) {
+                                SetValue(nNumber, obj.getDouble(), dValue, ref.Value);
+                            }
+                            m_arrSignalTrigger[nNumber].setValue(obj.getDouble(), dValue);
                             m_arrBufferValueY.set(nNumber, null);
                         } else {
                             m_arrBufferValueX.set(nNumber, new Double(obj.getDouble()));
-                        }
-
-                        if (m_triggerMemory.GetTriggerByIndex(0) != null) {
-                            m_triggerMemory.GetTriggerByIndex(0).setLastXValue(dValue);
                         }
                     }
                 } else if ((m_nParamRunOffsetSignalYValue != -1)
@@ -2137,7 +2141,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
                             m_arrBufferValueX.set(nNumber, null);
                             m_arrSignalTrigger[nNumber].setValue(dValue, obj.getDouble());
                         } else {
-                            m_arrBufferValueY.set(nNumber, null);
+                            m_arrBufferValueY.set(nNumber, new Double(obj.getDouble()));
                         }
                     }
                 } else if ((m_nParamRunOffsetSignalDisplayed != -1)

@@ -249,4 +249,26 @@ public class JMDTGraph2Test
 		table.setValueAt(new MDT.GUI.Graph2Util.Config.JMDTConfigAxis(32768), 0, 3);
 		assertEquals("d1", table.getValueAt(0, 3).toString());
 	}
+
+	@Test
+	public void valueAxisPairsAYValueWithTheFollowingXValueAndStillWaitsForTheTrigger()
+	{
+		// x values come from the X parameter; the Y value of each pair is sent first
+		graph.m_nXAxisMode = 1;
+		double[] values = { 10, 20, 30, 40, 90, 50, 60, 70, 80, 10, 20 };
+		for (int i = 0; i < values.length; i++) {
+			set(Y_TRIGGERED, String.valueOf(values[i]), 0);
+			set(Y_TRIGGERED - 1, String.valueOf(i + 1), 0);
+		}
+		// trigger "High" (>= 85.5, 3 before, 4 after) as in the time mode
+		assertEquals(List.of(20.0, 30.0, 40.0, 90.0, 50.0, 60.0, 70.0, 80.0), values(graph.m_storageContainer.GetStorageData(1)));
+		assertEquals(2.0, graph.m_storageContainer.GetStorageData(1).GetFirst().GetValue()); // 20 was sent with x = 2
+	}
+
+	@Test
+	public void triggerCompareValueKeepsItsFraction()
+	{
+		set(44, "60.5", 0); // value of trigger "High" (trigger start 37 + offset 7)
+		assertEquals(60.5, ((MDT.GUI.Graph2Util.Trigger.JMDTTriggerValue) graph.m_triggerMemory.GetTriggerByName("High")).getValue());
+	}
 }
