@@ -113,7 +113,7 @@ public final class JMDTGridLayoutPanel extends JMDTAbstractGuiElement {
 	@Override
 	public JMDTGuiObject getGuiObject(double d_x, double d_y, double d_z, int i_index, long l_time, String key, int hashCode) {
 		if (hashCode == ControlKeys.GridLayoutPanelHash.BorderColor) {
-			return new JMDTGuiObject(BorderColor.getRGB());	
+			return new JMDTGuiObject(BorderColor != null ? BorderColor.getRGB() : 0);	
 		}else if (hashCode == ControlKeys.GridLayoutPanelHash.RowColor1) {
 			return new JMDTGuiObject(RowColor1.getRGB() & 0xFFFFFF);
 		}else if (hashCode == ControlKeys.GridLayoutPanelHash.RowColor2) {
