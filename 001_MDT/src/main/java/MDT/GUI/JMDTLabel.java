@@ -423,7 +423,7 @@ public final class JMDTLabel extends JMDTAbstractGuiElement
 
         if (!changed) {
             s_areaText = parameterHelper.getStringParameter(1, id, null, PARAM_VALUE, pageMemory);
-            jTextPane.setText(s_areaText);
+            jTextPane.setText(fn_formatValue(s_areaText));
         }
     }
 
@@ -564,6 +564,7 @@ public final class JMDTLabel extends JMDTAbstractGuiElement
                 if (!s_areaText.equals(postionGuiObject.getString())) {
                     s_areaText = postionGuiObject.getString();
                     jTextPane.setText(fn_formatValue(s_areaText));
+                    changed = true;
                 }
                 break;
             default:
@@ -608,6 +609,7 @@ public final class JMDTLabel extends JMDTAbstractGuiElement
                 if (!s_areaText.equals(postionGuiObject.getString())) {
                     s_areaText = postionGuiObject.getString();
                     jTextPane.setText(fn_formatValue(s_areaText));
+                    changed = true;
                 }
                 break;
             default:
