@@ -44,6 +44,7 @@ public final class JMDTLanguageSwitch extends JMDTAbstractGuiElement implements 
 	@Override
 	protected void dispose()
 	{
+		GlobalMemory.Applet.removePropertyChangeListener(this);
 		comboBox = null;
 	}
 
