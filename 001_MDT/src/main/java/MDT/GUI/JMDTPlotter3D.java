@@ -503,11 +503,13 @@ public final class JMDTPlotter3D extends JMDTAbstractGuiElement
 
 			if (index == PARAM_MARKER_POSITION_X) {
 				double mx = object.getDouble();
+				markerPositionX = mx;
 				plotter3D.setMarkerPositionX(MathUtils.normalizeValue(
 						mx, data.getXMin(), data.getXMax()));
 			}
 			else if (index == PARAM_MARKER_POSITION_Y) {
 				double my = object.getDouble();
+				markerPositionY = my;
 				plotter3D.setMarkerPositionY(MathUtils.normalizeValue(
 						my, data.getYMin(), data.getYMax()));
 			}
