@@ -322,7 +322,8 @@ public final class JMDTSensitiveAreaButton extends JMDTAbstractGuiElement implem
 				break;
 
 			default:
-				s_value = "0";
+				s_value = i_hash == this.PARAM_START_VALUE
+						? String.valueOf(this.i_area) : "0";
 				break;
 			}
 		
@@ -410,9 +411,10 @@ public final class JMDTSensitiveAreaButton extends JMDTAbstractGuiElement implem
 	/** {@inheritDoc} */
 	public void mouseReleased(final MouseEvent arg0) {
 		
-		this.i_area = this.checkInArea(arg0.getX(), arg0.getY());
+		int i_clickedArea = this.checkInArea(arg0.getX(), arg0.getY());
 		
-		if (this.i_area != -1) {
+		if (i_clickedArea != -1) {
+			this.i_area = i_clickedArea;
 			
 			JMDTGuiObject guiObject = new JMDTGuiObject(
 					-1, -1, -1,1,
@@ -438,7 +440,7 @@ public final class JMDTSensitiveAreaButton extends JMDTAbstractGuiElement implem
 					&& i_x < currRect.x + currRect.width
 					&& i_y >= currRect.y
 					&& i_y < currRect.y + currRect.height) {
-				return i;
+				return this.i_valueArray[i];
 			}
 		}
 

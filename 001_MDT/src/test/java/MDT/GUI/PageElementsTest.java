@@ -167,6 +167,16 @@ public class PageElementsTest
 		assertEquals(entry, menu.m_ContextMenu.getComponent(1));
 	}
 
+	@Test
+	public void sensitiveAreaReportsTheValueOfTheClickedAreaAndKeepsItOnAMissedClick() throws Exception
+	{
+		JMDTSensitiveAreaButton button = (JMDTSensitiveAreaButton) build(5)[7];	// areas (0,0,24,32)=7 and (24,0,24,32)=8
+		button.mouseReleased(new java.awt.event.MouseEvent(button, java.awt.event.MouseEvent.MOUSE_RELEASED, 0L, 0, 30, 10, 1, false));
+		assertEquals("8", get(button, 4, null));		// the configured value, not the position 1
+		button.mouseReleased(new java.awt.event.MouseEvent(button, java.awt.event.MouseEvent.MOUSE_RELEASED, 0L, 0, 80, 50, 1, false));
+		assertEquals("8", get(button, 4, null));		// outside every area: nothing selected, the value stays
+	}
+
 	private static int pixel(JMDTAbstractGuiElement element, int nX, int nY)
 	{
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(element.getWidth(), element.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
