@@ -630,7 +630,7 @@ public final class JMDTTable extends JMDTAbstractGuiElement implements FocusList
 
 					switch (status){
 						case -1:
-						int iIndex = 0;
+						int iIndex = -1;
                         for (int i = 0; i < JMDTTable.this.m_Array.size(); i++)
                         {
                             if (column == JMDTTable.this.m_Array.get(i).iColumn)
@@ -639,7 +639,7 @@ public final class JMDTTable extends JMDTAbstractGuiElement implements FocusList
 								break;
 							}
 						}
-						JMDTTable.this.m_Array.remove(iIndex);
+						if (iIndex != -1) JMDTTable.this.m_Array.remove(iIndex);
 							sort.iType = -1;
 							JMDTTable.this.m_Array.add(sort);
 						break;
@@ -1176,6 +1176,7 @@ public final class JMDTTable extends JMDTAbstractGuiElement implements FocusList
 							for (int i = 0; i < m_nColumnCount; ++i) {
 								m_arrColumnUsed[i] = false;
 							}
+							m_arrColumnUsed[i_hash] = true;
 						}
 						else {
 							m_arrColumnUsed[i_hash] = true;

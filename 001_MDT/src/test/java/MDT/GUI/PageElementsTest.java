@@ -177,6 +177,30 @@ public class PageElementsTest
 		assertEquals("8", get(button, 4, null));		// outside every area: nothing selected, the value stays
 	}
 
+	@Test
+	public void tableShiftClickOnAnUnsortedColumnSortsDescending() throws Exception
+	{
+		JMDTAbstractGuiElement table = build(6)[1];
+		for (String strName : new String[] {"Beta", "Alpha", "Gamma"}) set(table, 11, null, strName);
+		javax.swing.JTable jtable = (javax.swing.JTable) table.getBaseComponent();
+		((TableSorter) jtable.getModel()).setSortingStatus(0, -1);	// shift-click: unsorted -> descending
+		assertEquals("Gamma", jtable.getValueAt(0, 0));
+	}
+
+	@Test
+	public void tableColumnsAreReadRowByRowInApplicationAddressMode() throws Exception
+	{
+		JMDTAbstractGuiElement table = build(6)[1];			// version 8: address mode 10, row 8, column values 11 and 14
+		set(table, 10, null, "1");
+		String[][] rows = {{"a0", "b0"}, {"a1", "b1"}, {"a2", "b2"}};
+		for (String[] row : rows) { set(table, 11, null, row[0]); set(table, 14, null, row[1]); }
+		set(table, 8, null, "0");
+		for (String[] row : rows) {
+			assertEquals(row[0], get(table, 11, null));
+			assertEquals(row[1], get(table, 14, null));
+		}
+	}
+
 	private static int pixel(JMDTAbstractGuiElement element, int nX, int nY)
 	{
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(element.getWidth(), element.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
