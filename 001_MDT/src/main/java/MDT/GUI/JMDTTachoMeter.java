@@ -1202,9 +1202,9 @@ public final class JMDTTachoMeter extends JMDTAbstractGuiElement
 		int calculatedLinePos = (i_borderDistance + (int)stroke.getLineWidth());
 		
 		double dPercentOfTachometer = 1.0;
-		if((b_Orientation ? i_GlobalUpperLimit : i_GlobalLowerLimit) > 0)
+		if((b_Orientation ? i_GlobalUpperLimit - i_GlobalLowerLimit : i_GlobalLowerLimit - i_GlobalUpperLimit) > 0)
 		{
-			dPercentOfTachometer = end / (b_Orientation ? i_GlobalUpperLimit : i_GlobalLowerLimit);
+			dPercentOfTachometer = end / (b_Orientation ? i_GlobalUpperLimit - i_GlobalLowerLimit : i_GlobalLowerLimit - i_GlobalUpperLimit);
 		}
 
 		int iStartangle = (int) (0 + startstopvalue - (int) (m_dBroadening * dPercentOfTachometer));
@@ -1711,8 +1711,11 @@ public final class JMDTTachoMeter extends JMDTAbstractGuiElement
 					}
 					else
 					{
-						// ranges without highlighting have no highlight color parameter
-						iCurrent--;
+						// from version 6 on, ranges without highlighting have no highlight color parameter
+						if(version > 5)
+						{
+							iCurrent--;
+						}
 					}
 					iCurrent+=iMarkedRangeParameterCount;
 				}
