@@ -248,7 +248,7 @@ public final class JMDTTraceTable extends JMDTAbstractGuiElement implements Trac
                 if (term.contains(".."))
                 {
                     String[] parts = term.split("\\.\\.");
-                    if (parts.length < 2)
+                    if (parts.length < 2 || parts[0].trim().length() == 0)
                     {
                         // Only one limit
                         if (term.startsWith(".."))
@@ -273,7 +273,7 @@ public final class JMDTTraceTable extends JMDTAbstractGuiElement implements Trac
                     else
                     {
                         // There are lower and upper limits
-                        ranges.add(new IntRange(parseInt(parts[0]), parseInt(parts[1])));
+                        ranges.add(new IntRange(parseInt(parts[0].trim()), parseInt(parts[1].trim())));
                     }
                 }
                 else

@@ -86,6 +86,8 @@ public class JMDTTraceTableTest
 		assertEquals("[256..511, 2024, 1792.., 16..32]", Arrays.toString(ranges));
 		assertTrue(ranges[0].IsAllowed(0x1FF));
 		assertFalse(ranges[0].IsAllowed(0x200));
+		// an upper limit only, and a range with spaces around the dots
+		assertEquals("[..2047, 256..511]", Arrays.toString(JMDTTraceTable.IntRange.FromTerms("..0x7FF, 0x100 .. 0x1FF".split(","))));
 
 		JMDTTraceTable.IDFilterPredicate filter = new JMDTTraceTable.IDFilterPredicate();
 		List<Object> row = Arrays.asList(null, null, null, null, new JMDTTraceTable.FormatInfo<Integer>(null, 0x7E8));
