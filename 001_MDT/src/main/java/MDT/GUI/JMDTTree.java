@@ -33,6 +33,7 @@ import javax.swing.JTree;
 import javax.swing.JViewport;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 public final class JMDTTree extends JMDTAbstractGuiElement implements FocusListener, TreeSelectionListener {
@@ -471,7 +472,8 @@ public final class JMDTTree extends JMDTAbstractGuiElement implements FocusListe
                         treeNodeData.SetText(guiObject.getString(), columnIndex);
                         nodeNew.setUserObject(treeNodeData);
 
-                        m_nodeCurrent.add(nodeNew);
+                        ((DefaultTreeModel) m_ctrlTree.getModel()).insertNodeInto(nodeNew, m_nodeCurrent,
+                                m_nodeCurrent.getChildCount());
                         m_mapNode.put(new Long(nodeNew.GetNodeID()), nodeNew);
                         m_nodeCurrent = nodeNew;
                     }
@@ -521,7 +523,9 @@ public final class JMDTTree extends JMDTAbstractGuiElement implements FocusListe
                     final long nID = guiObject.getLong();
                     nodeRemove = m_mapNode.get(new Long(nID));
                     if (nodeRemove != null) {
-                        nodeRemove.removeFromParent();
+                        if (nodeRemove.getParent() != null) {
+                            ((DefaultTreeModel) m_ctrlTree.getModel()).removeNodeFromParent(nodeRemove);
+                        }
                         m_mapNode.remove(new Long(nID));
                     }
                 } else if (guiObject.getKeyHashCode() == ControlKeys.ContextMenuHash.NodeContextMenu) {

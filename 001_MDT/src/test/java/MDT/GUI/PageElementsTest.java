@@ -201,6 +201,21 @@ public class PageElementsTest
 		}
 	}
 
+	@Test
+	public void treeShowsNodesAddedAndRemovedAtRuntime() throws Exception
+	{
+		JMDTTree tree = (JMDTTree) build(6)[2];
+		JTree jtree = (JTree) tree.getBaseComponent();
+		set(tree, 7, null, "A");	// beneath the root, node 2
+		set(tree, 11, null, "1");	// A is a leaf: opens the root
+		int nRows = jtree.getRowCount();
+		set(tree, 6, null, "1");	// back to the root
+		set(tree, 7, null, "B");	// node 3
+		assertEquals(nRows + 1, jtree.getRowCount());
+		set(tree, 15, null, "2");	// removes A
+		assertEquals(nRows, jtree.getRowCount());
+	}
+
 	private static int pixel(JMDTAbstractGuiElement element, int nX, int nY)
 	{
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(element.getWidth(), element.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
