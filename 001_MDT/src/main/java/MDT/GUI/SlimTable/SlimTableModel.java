@@ -215,7 +215,7 @@ public final class SlimTableModel extends AbstractTableModel {
 
 		Object key = null;
 		if (groupedColumn < row.size())
-			key = row.get(groupedColumn).toString();
+			key = row.get(groupedColumn) == null ? null : row.get(groupedColumn).toString();
 		if (rowGroupMap.containsKey(key)) {
 			final int index = rowGroupMap.get(key);
 			if ((index >= 0) && (index < rowGroupInfos.size())) {
