@@ -299,12 +299,15 @@ public class BigList<E> implements List<E> {
     }
 
     @Override
-    public E set( int index,
+    public synchronized E set( int index,
         E element ) {
         E node = get( index );
-        add( index, element );
-        if( (index + 1) < size )
-            remove( index + 1 );
+        long end = currentPos;
+        long count = size;
+        currentPos = (long) index * recordSize;
+        add( element );
+        currentPos = end;
+        size = count;
         return node;
     }
 
@@ -317,7 +320,7 @@ public class BigList<E> implements List<E> {
     public List<E> subList( int fromIndex,
         int toIndex ) {
         List<E> lst = new ArrayList<E>();
-        for( int i = fromIndex; i <= toIndex; i++ ) {
+        for( int i = fromIndex; i < toIndex; i++ ) {
             lst.add( get( i ) );
         }
         return lst;
