@@ -143,7 +143,7 @@ public final class JMDTLinearGradientPaint implements Paint {
 			forwardCounter++;
 		}
 		
-		return new JMDTLinearGradientPaint(this.getStartPoint(), this.getEndPoint(), fractionsReversed, colorsReversed);
+		return new JMDTLinearGradientPaint(this.getStartPoint(), this.getEndPoint(), fractionsReversed, colorsReversed, this.pointsPositioning);
 	}
 	
 	private <T> T[] revertArray(T[] array, T[] arrayReversed){
