@@ -22,7 +22,7 @@ public final class JMDTBlink
 	private boolean state;
 	private boolean defaultState;
 	
-	Thread blinkThread;
+	volatile Thread blinkThread;
 	
 	/**
 	 * Constructor
@@ -231,7 +231,7 @@ public final class JMDTBlink
 		if (isBlinking() == false)
 		{
 			blinkThread = new BlinkThread();
-		
+			blinking = true;
 			blinkThread.start();
 		}
 	}
@@ -322,7 +322,7 @@ public final class JMDTBlink
 	{
 		public void run()
 		{
-			while (isBlinking())
+			while (isBlinking() && blinkThread == this)
 			{
 				
 				try
@@ -345,7 +345,8 @@ public final class JMDTBlink
 				}
 			}
 			
-			setState(getDefaultState());
+			if (blinkThread == null)
+				setState(getDefaultState());
 		}
 	}
 }
