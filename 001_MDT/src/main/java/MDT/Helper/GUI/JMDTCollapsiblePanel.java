@@ -410,7 +410,7 @@ public class JMDTCollapsiblePanel extends JPanel
 	 */
 	public void updateState(String previousState) throws InvalidActivityException
 	{		
-		if(getParent() != null && getLayeredPane() != null)//when not added to parent layout, no updates performed
+		if(getParent() != null)//when not added to parent layout, no updates performed
 		{
 			/*Cleaning operations for the leaving state*/
 			if(previousState.equals(DOCKED))
