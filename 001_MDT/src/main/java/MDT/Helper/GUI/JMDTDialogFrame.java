@@ -234,11 +234,6 @@ public final class JMDTDialogFrame extends RuntimeJFrame implements Runnable, Wi
 			{
 				Rectangle rg = cgc.getBounds();
 				lstScreenBounds.add(rg);
-				pt.addPoint(rg.x, rg.y);
-				pt.addPoint(rg.x + rg.width, rg.y);
-				pt.addPoint(rg.x + rg.width, rg.y + rg.height);
-				pt.addPoint(rg.x, rg.y + rg.height);
-				pt.addPoint(rg.x, rg.y);
 			}
 		}
 		
