@@ -36,7 +36,7 @@ public final class JMDTExtendedButton extends JButton implements JMDTBackgroundP
   // This is the paint which is passed to g2d.setPaint(...);
   private Paint backgroundPaint;
 
-  private double backgroundAlpha;
+  private double backgroundAlpha = 1.0;
 
   public JMDTExtendedButton()
   {
