@@ -541,13 +541,13 @@ public class RuntimeJFrame extends JFrame implements ComponentListener, JMDTGlas
 		
 		if (iStatusBarOrientation == 3 || iStatusBarOrientation == 4)
 		{
-			nWidth += panel.getWidth();
+			nWidth += sizePanel.width;
 		}					
 		else 
 		{
 			if (iStatusBarOrientation == 1 || iStatusBarOrientation == 2)
 			{
-				nHeight += panel.getHeight();
+				nHeight += sizePanel.height;
 			}
 		}
 				
