@@ -97,6 +97,15 @@ public class CommunicationChannel {
 	//---------------------------------------------------------------------------------------
 
 	/**
+	 * @return true if the connection to the server was opened
+	 */
+	public boolean isConnected() {
+		return inputDataStream != null;
+	}
+
+	//---------------------------------------------------------------------------------------
+
+	/**
 	 * if a response for this service was received by this channel, returns true
 	 * @param serviceID the service id
 	 * @return did the server channel already process this service
@@ -495,6 +504,8 @@ public class CommunicationChannel {
 	 */
 	public void fn_waitforMESSAGE_DATA_SESSION_START() {
 		int iRet = 0;
+		if (inputDataStream == null)
+			return;
 		
 		long messageID = -1;		
 		do {

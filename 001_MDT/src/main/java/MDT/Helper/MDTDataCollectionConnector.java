@@ -36,10 +36,17 @@ public final class MDTDataCollectionConnector extends Thread {
             if (main.globalCommunicationChannel != null) break;
 
             try {
-                main.globalCommunicationChannel = new CommunicationChannel(GlobalMemory.BasicPort, GlobalMemory.Hostname, null);
+                CommunicationChannel channel = new CommunicationChannel(GlobalMemory.BasicPort, GlobalMemory.Hostname, null);
+                if (channel.isConnected() || connectRetryCount == 1) main.globalCommunicationChannel = channel;
             } catch (Exception ignored) {
             }
             connectRetryCount--;
+            if (main.globalCommunicationChannel == null && connectRetryCount > 0) {
+                try {
+                    sleep(1000);
+                } catch (InterruptedException ignored) {
+                }
+            }
         }
 
         //Warte auf MDT-Session-Start-Message, Merke ApplicationID
@@ -94,7 +101,8 @@ public final class MDTDataCollectionConnector extends Thread {
 
         //Initiate Data Collection Start
         //create MDTStartDiagnosticSession Message
-        StartDiagnosticMessage startDiagnosticSession = new StartDiagnosticMessage(0, (new File(dcpFileUrl.getFile())).getName(), s_completeDCPPath);
+        String dcpFileName = (dcpFileUrl != null) ? (new File(dcpFileUrl.getFile())).getName() : (new File(strDC2File)).getName();
+        StartDiagnosticMessage startDiagnosticSession = new StartDiagnosticMessage(0, dcpFileName, s_completeDCPPath);
 
         //send MDTStartDiagnosticSession Message
         mainProgram.globalCommunicationChannel.sendStartDiagnosticSession(startDiagnosticSession);
