@@ -295,7 +295,10 @@ public final class MDTFormatter {
                     continue;
                 } else {
                     //ohne angegebenen Index wird das nächste Argument genutzt
-                    if (UseIndex == false) {
+                    if (ActualString.equals("%") || ActualString.equalsIgnoreCase("c")) {
+                        //Prozentzeichen und c verbrauchen kein Argument
+                        ParamIndex = LastIndex;
+                    } else if (UseIndex == false) {
                         ParamIndex = Index;
                         Index += 1;
                     }
@@ -367,8 +370,14 @@ public final class MDTFormatter {
                             String ZahlS = (String) Args[ParamIndex];
 
                             //checke wissenschaftliche Schreibweise
-                            double Zahl = Double.parseDouble(ZahlS);
-                            if (((Zahl < 0.0001) || (Zahl >= (double) Precision))) {
+                            double Zahl;
+                            try {
+                                Zahl = Double.parseDouble(ZahlS);
+                            } catch (NumberFormatException e) {
+                                //keine Zahl: convertToF übernimmt das Argument unverändert
+                                Zahl = Double.NaN;
+                            }
+                            if (((Zahl != 0.0) && (Math.abs(Zahl) < 0.0001)) || (Math.abs(Zahl) >= Math.pow(10.0, (double) Precision))) {
                                 //nutze wissenschaftliche Schreibweise
                                 Temp = convertToE(ZahlS, Flags, Width, UseWidth, Precision, UsePrecision);
                             } else {
@@ -415,7 +424,7 @@ public final class MDTFormatter {
                             Result += Temp;
                         } else {
                             //es werden die Zeichen übernommen
-                            Result += format.substring(MBeginS - 1, i);
+                            Result += format.substring(MBeginS - 1, i + 1);
                         }
                     }
                 }
@@ -452,7 +461,7 @@ public final class MDTFormatter {
             double zahl = Double.parseDouble(aZahl);
 
             //ergänze bei Bedarf fehlenden Nullen hinzu
-            String format = "%" + (aUseWidth && aWidth > 0 ? ("0" + aWidth) : "") + "." + Long.toString(aPrecision) + "f";
+            String format = "%" + (aUseWidth && aWidth > 0 ? ((aFlags.indexOf('0') != -1 ? "0" : "") + aWidth) : "") + "." + Long.toString(aPrecision) + "f";
             result = String.format(format, zahl);
 
             //ersetze "," durch "."
@@ -521,6 +530,18 @@ public final class MDTFormatter {
             //ohne Kommastellen wird gerundet, sonst abgeschnitten
             if (aPrecision == 0) {
                 LastDigit = (long) (ExponentialFrontPart + 0.5);
+                if (LastDigit >= 10) {
+                    LastDigit /= 10;
+                    //der Exponent verschiebt sich um eine Stelle
+                    if (ExponentialMinus) {
+                        ExponentialDivisionCount--;
+                        if (ExponentialDivisionCount == 0) {
+                            ExponentialMinus = false;
+                        }
+                    } else {
+                        ExponentialDivisionCount++;
+                    }
+                }
             } else {
                 LastDigit = (long) ExponentialFrontPart;
             }
@@ -570,7 +591,7 @@ public final class MDTFormatter {
                 if (Divider.length() > aPrecision) { //falls Nachkommastellen durch Rundung steigen
                     Divider = Divider.substring(1);
                     LastDigit++;
-                    if (LastDigit > 10) {
+                    if (LastDigit >= 10) {
                         long Temp = LastDigit;
                         LastDigit /= 10;
                         Temp -= LastDigit * 10;
@@ -578,6 +599,15 @@ public final class MDTFormatter {
                         Divider = Divider.substring(0, (int) aPrecision - 1);
                         Divider = result + Divider;
                         result = new String();
+                        //der Exponent verschiebt sich um eine Stelle
+                        if (ExponentialMinus) {
+                            ExponentialDivisionCount--;
+                            if (ExponentialDivisionCount == 0) {
+                                ExponentialMinus = false;
+                            }
+                        } else {
+                            ExponentialDivisionCount++;
+                        }
                     }
                 }
             }
@@ -591,7 +621,9 @@ public final class MDTFormatter {
             result = Long.toString(LastDigit);
 
             //falls in Flags + oder Breite gesetzt wurde, muss das erweitert werden
-            result = applyFlagsInt(LastDigit, result, aFlags, aUseWidth, aWidth);
+            long SuffixLength = ((aPrecision != 0) ? (1 + Divider.length()) : 0) + 1
+                    + Long.toString(ExponentialDivisionCount).length() + (ExponentialMinus ? 1 : 0);
+            result = applyFlagsInt(LastDigit, result, aFlags, aUseWidth, aWidth - SuffixLength);
 
             //falls Kommastellen vorhanden
             if (aPrecision != 0) {
@@ -637,24 +669,6 @@ public final class MDTFormatter {
             bMinus = true;
         }
 
-        //falls Breite angegeben, muss bis dato ergaenzt werden
-        if (bUseWidth) {
-            //falls 0 gesetzt wurde, ist eine Ergaenzung mit 0 statt " " gewuenscht
-            boolean bNull = false;
-            if (sFlags.indexOf('0') != -1) {
-                //setze 0 statt " "
-                bNull = true;
-            }
-
-            while (sReturnString.length() < iWidth) {
-                if (bNull) {
-                    sReturnString = "0" + sReturnString;
-                } else {
-                    sReturnString = " " + sReturnString;
-                }
-            }
-        }
-
         if (sFlags.indexOf(',') != -1) {
 
             String sTemp2 = new String(sReturnString);
@@ -669,19 +683,40 @@ public final class MDTFormatter {
         }
 
         //falls negative Zahl, muss das Minus wieder hinzugefuegt werden
+        String sSign = "";
         if (bMinus) {
-            sReturnString = "-" + sReturnString;
+            sSign = "-";
         }
 
         if (sFlags.indexOf('+') != -1) {
             if (lInputInt >= 0) {
-                sReturnString = "+" + sReturnString;
+                sSign = "+" + sSign;
             }
         } else {
             if ((sFlags.indexOf(" ") != -1) && (lInputInt >= 0)) {
-                sReturnString = " " + sReturnString;
+                sSign = " " + sSign;
             }
         }
+
+        //falls Breite angegeben, muss bis dato ergaenzt werden
+        if (bUseWidth) {
+            //falls 0 gesetzt wurde, ist eine Ergaenzung mit 0 (nach dem Vorzeichen) statt " " (vor dem Vorzeichen) gewuenscht
+            boolean bNull = false;
+            if (sFlags.indexOf('0') != -1) {
+                //setze 0 statt " "
+                bNull = true;
+            }
+
+            while ((sSign.length() + sReturnString.length()) < iWidth) {
+                if (bNull) {
+                    sReturnString = "0" + sReturnString;
+                } else {
+                    sSign = " " + sSign;
+                }
+            }
+        }
+
+        sReturnString = sSign + sReturnString;
 
         //gebe den formatierten String zurück
         return sReturnString;
