@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.util.Properties;
 
 public class PropertyReader {
@@ -59,7 +60,7 @@ public class PropertyReader {
 		
 		try {
 			URL currURL = new URL(codebase,sFileName);
-			File file = new File(currURL.getFile());
+			File file = new File(URLDecoder.decode(currURL.getFile().replace("+", "%2B"), "UTF-8"));
 			
 			if (file.exists()){
 				URLConnection conn = currURL.openConnection();
