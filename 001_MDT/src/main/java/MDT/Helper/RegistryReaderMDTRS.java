@@ -159,7 +159,7 @@ public class RegistryReaderMDTRS
 	public static String FindNextHigherVersion(long lCustomerID, String strVersion) 
 	{
 		Preferences prefs = Preferences.systemRoot().node(m_BASE_NODE+"/"+lCustomerID);
-		String strInternalVersion = "9.9.9.9";
+		String strInternalVersion = null;
 		int iResult;
 		try 
 		{
@@ -171,7 +171,7 @@ public class RegistryReaderMDTRS
 				iResult = compareVersions(strTemp, strVersion);
 				if(iResult == 1)
 				{
-					iResult = compareVersions(strTemp, strInternalVersion);
+					iResult = (strInternalVersion == null) ? 2 : compareVersions(strTemp, strInternalVersion);
 					if(iResult == 2)
 						strInternalVersion = strTemp;
 				}
@@ -183,10 +183,10 @@ public class RegistryReaderMDTRS
 			e.printStackTrace();
 		}
 		
-		if(strInternalVersion.equalsIgnoreCase(strVersion))
+		if(strInternalVersion == null)
 			return null;
 		
-		if(strInternalVersion.equalsIgnoreCase("9.9.9.9"))
+		if(strInternalVersion.equalsIgnoreCase(strVersion))
 			return null;
 		
 		return strInternalVersion;

@@ -54,4 +54,14 @@ public class RegistryReaderMDTRSTest
 		assertNull(new RegistryReaderMDTRS().fn_getLibaries(4712, arrstrVersion));
 		assertEquals("1.8", arrstrVersion[0]);
 	}
+
+	@Test
+	public void findsANextHigherVersionWithATwoDigitMajor()
+	{
+		Preferences.systemRoot().node("/sontheim/mdt/4713/9.1.0").put("mdt_rt", "rt9.1.0");
+		Preferences.systemRoot().node("/sontheim/mdt/4713/10.0.0").put("mdt_rt", "rt10.0.0");
+		assertEquals("10.0.0", RegistryReaderMDTRS.FindNextHigherVersion(4713, "9.1.0"));
+		assertEquals("1.8.10", RegistryReaderMDTRS.FindNextHigherVersion(4712, "1.8.2"));
+		assertNull(RegistryReaderMDTRS.FindNextHigherVersion(4712, "2.0.0"));
+	}
 }
