@@ -153,6 +153,7 @@ public class SplashScreen extends JFrame
 			logoButton.setFocusable(false);
 			
 			logoButton.setBounds(15, 15, 183, 134);
+			changeDataAccordingToCustomerCode();
 			logoButton.setIcon(new ImageIcon(this.getClass().getResource(strLogoRessourcePath)));
 		}
 		
