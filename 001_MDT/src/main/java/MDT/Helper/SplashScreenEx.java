@@ -156,10 +156,10 @@ public class SplashScreenEx extends JFrame
 				{
 				      for (Frame frame : Frame.getFrames())
 				      {
-				        if ((frame instanceof SplashScreen))
+				        if ((frame instanceof SplashScreenEx))
 				        {
 				           WindowEvent windowClosing = new WindowEvent(frame, WindowEvent.WINDOW_CLOSING);
-				           dispatchEvent(windowClosing);
+				           frame.dispatchEvent(windowClosing);
 				        }
 				      }
 				}
@@ -231,6 +231,7 @@ public class SplashScreenEx extends JFrame
 			logoButton.setFocusable(false);
 			
 			logoButton.setBounds(15, 15, 183, 134);
+			changeDataAccordingToCustomerCode();
 			logoButton.setIcon(new ImageIcon(this.getClass().getResource(strLogoRessourcePath)));
 		}
 		
