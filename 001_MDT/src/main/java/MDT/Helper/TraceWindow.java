@@ -526,7 +526,7 @@ public class TraceWindow extends JFrame implements ListSelectionListener, Action
             arrAddEntries = m_arrlistLogEntries.toArray(arrAddEntries);
             if (m_arrlistLogEntries.size() > 50)
             {
-                m_arrlistLogEntries = new ArrayList<Vector<String>>();
+                m_arrlistLogEntries.clear();
             }
             else
             {
@@ -578,7 +578,6 @@ public class TraceWindow extends JFrame implements ListSelectionListener, Action
             synchronized (m_arrlistLogEntries)
             {
                 ArrayList<Vector<String>> arrtmp = m_arrlistLogEntries;
-                m_arrlistLogEntries = new ArrayList<Vector<String>>();
                 arrtmp.clear();
             }
             synchronized (tableModel)
@@ -599,6 +598,7 @@ public class TraceWindow extends JFrame implements ListSelectionListener, Action
              * if new data has not been written at the moment of stopping it will be
              * displayed
              */
+            run();
             m_bTracing = false;
             SiESurfaceUpdateThread.fn_PostDelayedEvent(m_ieventAddEntriesEvent);
             if (btStart != null)

@@ -29,6 +29,32 @@ public class TraceWindowTest
 		window.dispose();
 	}
 
+	@Test
+	public void stopShowsTheRowsStillPending() throws Exception
+	{
+		try (java.io.InputStream in = new java.io.FileInputStream("stubs/project/sample.mdt"))
+		{
+			GlobalMemory.MDTProjectInfo = new ProjectInformationReader(in, "sample.mdt").MDTProjectInfo();
+		}
+		TraceWindow window = new TraceWindow();
+		JTable table = find(window.getContentPane());
+		MDT.Helper.GUI.SiESurfaceUpdateThread.setStop(true);	// hold the row in the pending list
+		try
+		{
+			window.fn_writeStringToTable("12ms ;Page;Main thread;Process: Read;Send service;");
+			javax.swing.SwingUtilities.invokeAndWait(() -> window.actionPerformed(
+					new java.awt.event.ActionEvent(window, java.awt.event.ActionEvent.ACTION_PERFORMED, "Stop Tracing")));
+		}
+		finally
+		{
+			MDT.Helper.GUI.SiESurfaceUpdateThread.setStop(false);
+		}
+		Thread.sleep(500);
+		javax.swing.SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(1, table.getRowCount());
+		window.dispose();
+	}
+
 	private static JTable find(java.awt.Container container)
 	{
 		for (java.awt.Component component : container.getComponents())
