@@ -340,6 +340,8 @@ public final class FunctionInfo extends BasicOperatorInfo
 		    		}		    		
 		    		    		
 		    		ProcessBuilder bld = new ProcessBuilder(command);
+		    		bld.redirectOutput(ProcessBuilder.Redirect.DISCARD);
+		    		bld.redirectError(ProcessBuilder.Redirect.DISCARD);
 		    		
 		    		try 
 		    		{

@@ -2,11 +2,13 @@ package MDT.Information.Formula;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -15,6 +17,7 @@ import org.junit.jupiter.api.Test;
 import MDT.Logging.MDTLogger;
 import MDT.Wrapper.JMDTAbstractParameter;
 import MDT.Wrapper.JMDTDouble;
+import MDT.Wrapper.JMDTList;
 import MDT.Wrapper.JMDTLong;
 import MDT.Wrapper.JMDTString;
 import MDT.XML.ProjectInformationReader;
@@ -51,7 +54,9 @@ public class StatementsInfoTest
 			// 4: FileWriteAllText(p, "hello"); FileAppendText(p, " world"); t = FileReadAllText(p)
 			"<statements>" + st(fn(42, v("p", "string"), s("hello"))) + st(fn(43, v("p", "string"), s(" world"))) + st(op(110, v("t", "string"), fn(41, v("p", "string")))) + "</statements>",
 			// 5: t = Mid("hello", "x") (wrong type)
-			"<statements>" + st(op(110, v("t", "string"), fn(10, s("hello"), s("x")))) + "</statements>" };
+			"<statements>" + st(op(110, v("t", "string"), fn(10, s("hello"), s("x")))) + "</statements>",
+			// 6: StartProcessAndWait("sh", a)
+			"<statements>" + st(fn(51, s("sh"), v("a", "list"))) + "</statements>" };
 		String project = "<project><projectInfo name='F'/><formulas>" + String.join("", blocks) + "</formulas></project>";
 		formulas = new ProjectInformationReader(new ByteArrayInputStream(project.getBytes(StandardCharsets.UTF_8)), "f.xml").MDTProjectInfo().FormulaInfo.FormulaInfoArray;
 	}
@@ -124,5 +129,15 @@ public class StatementsInfoTest
 		assertEquals(0, e.LastStatementsIndex);
 		assertTrue(e.getCause() instanceof IllegalArgumentException, e.getCause().toString());
 		assertEquals("before", values.get("t").getStringValue());
+	}
+
+	@Test
+	public void startProcessAndWaitEndsForAProgramWithMuchOutput() throws Exception
+	{
+		JMDTList args = new JMDTList();
+		args.add(new JMDTString("-c"));
+		args.add(new JMDTString("head -c 1000000 /dev/zero"));
+		put("a", args, 4);
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> run(6));
 	}
 }
