@@ -34,7 +34,7 @@ public final class OperandInfo {
             double erg2 = 1.0;
             if (denominatorVariableInfoArray != null) {
                 for (int i = 0; i < denominatorVariableInfoArray.length; i++) {
-                    erg2 = erg2 + denominatorVariableInfoArray[i].calculate(hashMap);
+                    erg2 = erg2 * denominatorVariableInfoArray[i].calculate(hashMap);
                 }
             }
             return erg1 / erg2;
@@ -63,7 +63,7 @@ public final class OperandInfo {
             long erg2 = 1;
             if (denominatorVariableInfoArray != null) {
                 for (int i = 0; i < denominatorVariableInfoArray.length; i++) {
-                    erg2 = erg2 + denominatorVariableInfoArray[i].calculateLong(hashMap);
+                    erg2 = erg2 * denominatorVariableInfoArray[i].calculateLong(hashMap);
                 }
             }
             return erg1 / erg2;
@@ -84,7 +84,7 @@ public final class OperandInfo {
             double erg2 = 1.0;
             if (denominatorVariableInfoArray != null) {
                 for (int i = 0; i < denominatorVariableInfoArray.length; i++) {
-                    erg2 = erg2 + denominatorVariableInfoArray[i].calculateNot(hashMap);
+                    erg2 = erg2 * denominatorVariableInfoArray[i].calculateNot(hashMap);
                 }
             }
             return erg1 / erg2;

@@ -56,7 +56,10 @@ public class StatementsInfoTest
 			// 5: t = Mid("hello", "x") (wrong type)
 			"<statements>" + st(op(110, v("t", "string"), fn(10, s("hello"), s("x")))) + "</statements>",
 			// 6: StartProcessAndWait("sh", a)
-			"<statements>" + st(fn(51, s("sh"), v("a", "list"))) + "</statements>" };
+			"<statements>" + st(fn(51, s("sh"), v("a", "list"))) + "</statements>",
+			// 7: 24 / (2 * 4) + 0 (legacy calculation, a value operand with two denominators)
+			"<formula><operator type='0'><operand><variable mask='0' value='24' type='float'/><denominator mask='0' value='2' type='float'/>"
+				+ "<denominator mask='0' value='4' type='float'/></operand>" + c(0) + "</operator></formula>" };
 		String project = "<project><projectInfo name='F'/><formulas>" + String.join("", blocks) + "</formulas></project>";
 		formulas = new ProjectInformationReader(new ByteArrayInputStream(project.getBytes(StandardCharsets.UTF_8)), "f.xml").MDTProjectInfo().FormulaInfo.FormulaInfoArray;
 	}
@@ -139,5 +142,11 @@ public class StatementsInfoTest
 		args.add(new JMDTString("head -c 1000000 /dev/zero"));
 		put("a", args, 4);
 		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> run(6));
+	}
+
+	@Test
+	public void valueOperandDividesByTheProductOfItsDenominators() throws Exception
+	{
+		assertEquals(3d, formulas[7].evaluateCalculation(values));
 	}
 }
