@@ -504,13 +504,13 @@ public final class OperatorInfo extends BasicOperatorInfo {
 	protected String evaluateString(HashMap<String, JMDTAbstractParameter> parameterMap)  throws BreakException{
 		switch (Type) {
 		case 1:
-			if(Operands[1]==null){
+			if(Operands.length < 2 || Operands[1]==null){
 				return "- " + Operands[0].calculateString(parameterMap);
 			} 
 			return Operands[0].calculateString(parameterMap)
 			+ " - " + Operands[1].calculateString(parameterMap);
 		case 0:
-			if(Operands[1]==null){ 
+			if(Operands.length < 2 || Operands[1]==null){ 
 				return Operands[0].calculateString(parameterMap);
 			} 
 			return Operands[0].calculateString(parameterMap)
@@ -658,7 +658,6 @@ public final class OperatorInfo extends BasicOperatorInfo {
 			}
 			
 			JMDTAbstractParameter param = Operands[0].evaluateParameter(parameterMap, null, null, true);
-			JMDTAbstractParameter rvalueParam = Operands[1].evaluateParameter(parameterMap, null, null, true);
 			if(param.getClass() == JMDTString.class){
 					String val = getOperand(1).calculateString(parameterMap);
 					param.setStringValue(val);
@@ -674,6 +673,7 @@ public final class OperatorInfo extends BasicOperatorInfo {
 					param.setBoolValue(val);
 				}else if(param.getClass() == JMDTList.class){
 					JMDTList target = (JMDTList) param;
+					JMDTAbstractParameter rvalueParam = Operands[1].evaluateParameter(parameterMap, null, null, true);
 					target.clear();
 					if(rvalueParam.getClass() == JMDTList.class){
 						JMDTList source = (JMDTList) rvalueParam;

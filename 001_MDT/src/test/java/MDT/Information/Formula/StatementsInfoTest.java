@@ -59,7 +59,9 @@ public class StatementsInfoTest
 			"<statements>" + st(fn(51, s("sh"), v("a", "list"))) + "</statements>",
 			// 7: 24 / (2 * 4) + 0 (legacy calculation, a value operand with two denominators)
 			"<formula><operator type='0'><operand><variable mask='0' value='24' type='float'/><denominator mask='0' value='2' type='float'/>"
-				+ "<denominator mask='0' value='4' type='float'/></operand>" + c(0) + "</operator></formula>" };
+				+ "<denominator mask='0' value='4' type='float'/></operand>" + c(0) + "</operator></formula>",
+			// 8: t = -s
+			"<statements>" + st(op(110, v("t", "string"), op(1, v("s", "string")))) + "</statements>" };
 		String project = "<project><projectInfo name='F'/><formulas>" + String.join("", blocks) + "</formulas></project>";
 		formulas = new ProjectInformationReader(new ByteArrayInputStream(project.getBytes(StandardCharsets.UTF_8)), "f.xml").MDTProjectInfo().FormulaInfo.FormulaInfoArray;
 	}
@@ -148,5 +150,14 @@ public class StatementsInfoTest
 	public void valueOperandDividesByTheProductOfItsDenominators() throws Exception
 	{
 		assertEquals(3d, formulas[7].evaluateCalculation(values));
+	}
+
+	@Test
+	public void unaryMinusOfAStringGivesTheUnaryString() throws Exception
+	{
+		put("t", new JMDTString(""), 2);
+		put("s", new JMDTString("x"), 2);
+		run(8);
+		assertEquals("- x", values.get("t").getStringValue());
 	}
 }
