@@ -75,6 +75,9 @@ public final class VariableInfo {
             if (!isBoolParsed) {
                 try {
                     boolValue = Boolean.parseBoolean(Value);
+                    if (!boolValue && Value != null && !"false".equalsIgnoreCase(Value)) {
+                        boolValue = Double.parseDouble(Value) != 0;
+                    }
                 } catch (Exception e) {
                     try {
                         boolValue = Double.parseDouble(Value) != 0;

@@ -20,6 +20,7 @@ import MDT.Wrapper.JMDTDouble;
 import MDT.Wrapper.JMDTList;
 import MDT.Wrapper.JMDTLong;
 import MDT.Wrapper.JMDTString;
+import MDT.Wrapper.RuntimeType;
 import MDT.XML.ProjectInformationReader;
 
 /** The formula rules as JMDTPreperation runs them: statements blocks and legacy calculations read from the project file. */
@@ -159,5 +160,11 @@ public class StatementsInfoTest
 		put("s", new JMDTString("x"), 2);
 		run(8);
 		assertEquals("- x", values.get("t").getStringValue());
+	}
+
+	@Test
+	public void numericBoolLiteralOneIsTrue()
+	{
+		assertTrue(new VariableInfo(0, "1", RuntimeType.Bool).getBooleanLiteralValue());
 	}
 }
