@@ -93,6 +93,7 @@ public final class GlobalMemory
 				catch (final Exception ex)
 				{
 					ex.printStackTrace();
+					appProperties = null;
 					return null;
 				}
 			}
