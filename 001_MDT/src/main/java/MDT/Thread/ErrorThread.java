@@ -30,6 +30,8 @@ public final class ErrorThread
 
     private static ErrorThread m_instance        = null;
 
+    private volatile boolean        b_closed          = false;
+
     /**
      * Creates a new instance
      *
@@ -66,7 +68,7 @@ public final class ErrorThread
     public static ErrorThread GetInstance() { return m_instance; };
 
     public void run() {
-        while (true) {
+        while (!b_closed) {
             waitingForErrors();
         }
     }
@@ -77,6 +79,7 @@ public final class ErrorThread
           ErrorThread et = m_instance;
  
             m_instance = null;
+            et.b_closed = true;
             et.inputDataStream = null;
             et.outputDataStream = null;            
             try {
