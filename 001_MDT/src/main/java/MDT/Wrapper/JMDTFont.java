@@ -13,6 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
 
 public final class JMDTFont extends Font
 {
@@ -109,12 +110,12 @@ public final class JMDTFont extends Font
 	public void fn_formatTextComponent(JTextComponent component) {
 		if (m_bUnderline) {
 			SimpleAttributeSet attributeSet = new SimpleAttributeSet();
-			attributeSet.addAttribute(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
+			StyleConstants.setUnderline(attributeSet, true);
 			DefaultStyledDocument styledDocument = new DefaultStyledDocument();
-			styledDocument.setCharacterAttributes(0, 9000, attributeSet, true);
 			String text = component.getText();
 			component.setDocument(styledDocument);
 			component.setText(text);
+			styledDocument.setCharacterAttributes(0, styledDocument.getLength(), attributeSet, true);
 		}
 		component.setFont(this);
 		component.setForeground(m_Color);
