@@ -3,7 +3,11 @@ package MDT.XML;
 import MDT.Logging.MDTLogger;
 import MDT.Memory.GlobalMemory;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.math.BigInteger;
 import java.security.KeyFactory;
 import java.security.Security;
@@ -18,6 +22,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Purpose: Class to read in configuration information
@@ -93,11 +98,12 @@ public final class ConfigurationReader
 
             // Using factory get an instance of document builder
             final DocumentBuilder db = dbf.newDocumentBuilder();
+            final byte[] data = fn_readAll(inputStream);
 
             // parse using builder to get DOM representation of the XML file
             try
             {
-                final Document doc = db.parse(inputStream);
+                final Document doc = db.parse(new ByteArrayInputStream(data));
                 root = doc.getDocumentElement();
             }
             catch (final Exception e)
@@ -106,13 +112,13 @@ public final class ConfigurationReader
                 String str;
                 if (GlobalMemory.IsEncryptionEnabled)
                 {
-                    str = fn_decodeInputStream(inputStream);
+                    str = fn_decodeInputStream(new ByteArrayInputStream(data));
                 } else
                 {
                     // decoding not needed, just work with the inputStream
                     str = inputStream.toString();
                 }
-                final Document doc = db.parse(str);
+                final Document doc = db.parse(new InputSource(new StringReader(str)));
                 root = doc.getDocumentElement();
 
             }
@@ -176,6 +182,27 @@ public final class ConfigurationReader
         }
 
         return decString;
+    }
+
+    /**
+     * Read a whole inputstream into a byte array
+     */
+    private static byte[] fn_readAll(final InputStream in) throws IOException
+    {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        final byte[] buf = new byte[4096];
+        int n;
+        try
+        {
+            while ((n = in.read(buf)) != -1)
+            {
+                out.write(buf, 0, n);
+            }
+        } finally
+        {
+            in.close();
+        }
+        return out.toByteArray();
     }
 
 
