@@ -126,6 +126,7 @@ public final class SaxStandardInformationReader extends DefaultHandler
         if (localName.equals(TAG_ELEMENT))
         {
             langeKeyLong = new Long(atts.getValue(ATTRIBUTE_ELEMENT_ID));
+            s_languaeText = null;
         }
         if (localName.equals(TAG_LANGUAGE))
         {
