@@ -186,7 +186,7 @@ public final class StandardInformationReader
             root = initDocumentRootByStream(localInputStream);
             if (root == null)
             {
-                root = initDocumentRoot(globalPath);
+                root = initDocumentRoot(globalPath + "/" + fileName);
             }
             languageInfo = new LanguageInfo(root.getAttribute(ATTRIBUTE_LANGUAGE_VERSION), root.getAttribute(ATTRIBUTE_LANGUAGE_COUNT));
             collectIDForStringHashMap(languageInfo.i_size, s_language, s_defaultLanguage);
@@ -195,6 +195,10 @@ public final class StandardInformationReader
             // collect all Strings from the local file
             // check global one if local Strings are not existing
             root = initDocumentRootByStream(localInputStream);
+            if (root == null)
+            {
+                root = initDocumentRoot(globalPath + "/" + fileName);
+            }
             languageInfo = new LanguageInfo(root.getAttribute(ATTRIBUTE_LANGUAGE_VERSION), root.getAttribute(ATTRIBUTE_LANGUAGE_COUNT));
             collectIDForStringHashMap(languageInfo.i_size, s_language, s_defaultLanguage);
             if (idArrayList.size() > 0)
@@ -276,6 +280,10 @@ public final class StandardInformationReader
             for (int i = 0; i < nodeCount; i++)
             {
                 // array with all index elements
+                if (!(nodelist.item(i) instanceof Element))
+                {
+                    continue;
+                }
                 elementArray = (Element) nodelist.item(i);
                 if (TAG_ELEMENT.equals(elementArray.getNodeName()))
                 {
@@ -294,6 +302,10 @@ public final class StandardInformationReader
                         languageNodeCount = languageNodelist.getLength();
                         for (int y = 0; y < languageNodeCount; y++)
                         {
+                            if (!(languageNodelist.item(y) instanceof Element))
+                            {
+                                continue;
+                            }
                             languageElement = (Element) languageNodelist.item(y);
                             if (TAG_LANGUAGE.equals(languageElement.getNodeName()))
                             {
@@ -310,6 +322,10 @@ public final class StandardInformationReader
                         {
                             for (int y = 0; y < languageNodeCount; y++)
                             {
+                                if (!(languageNodelist.item(y) instanceof Element))
+                                {
+                                    continue;
+                                }
                                 languageElement = (Element) languageNodelist.item(y);
                                 if ((TAG_LANGUAGE.equals(languageElement.getNodeName())) && ((languageElement.getAttribute(ATTRIBUTE_LANGUAGE_TYPE)).equalsIgnoreCase(s_defaultLanguage)))
                                 {
@@ -350,6 +366,10 @@ public final class StandardInformationReader
             for (int i = 0; i < nodeCount; i++)
             {
                 // array with all index elements
+                if (!(elementNodelist.item(i) instanceof Element))
+                {
+                    continue;
+                }
                 elementArray = (Element) elementNodelist.item(i);
                 if (TAG_ELEMENT.equals(elementArray.getNodeName()))
                 {
@@ -358,6 +378,10 @@ public final class StandardInformationReader
 
                     for (int j = 0; j < languageNodeCount; j++)
                     {
+                        if (!(languageNodelist.item(j) instanceof Element))
+                        {
+                            continue;
+                        }
                         languageElement = (Element) languageNodelist.item(j);
                         if (TAG_LANGUAGE.equals(languageElement.getNodeName()))
                         {
