@@ -81,7 +81,7 @@ public class LegoPlotMarker3D extends Marker3D
             { // if this is the last bin
                 xBinWidth = 1.0;
                 for (int i = 0; i < data.getXValuesCount() - 1; i++)
-                	xBinWidth -= (1.0 - (data.xAt(xIndex - 1) - data.xAt(0))) * dFactorX;
+                	xBinWidth -= (data.xAt(i + 1) - data.xAt(i)) * dFactorX;
             }
             else
                 xBinWidth = (data.xAt(xIndex + 1) - data.xAt(xIndex)) * dFactorX;
