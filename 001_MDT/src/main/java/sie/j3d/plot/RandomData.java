@@ -79,6 +79,7 @@ public class RandomData extends PlotData3D {
 		this.yValues = yValues;
 		this.zValues = zValues;
 		this.seedGenerator = seedGenerator;
+		generateData();
 	}
 
 	private void generateData() {
