@@ -830,7 +830,7 @@ public class JPlotter3D  extends JPanel implements PropertyChangeListener {
 	}
 
 	private void createNewCoordinateSystem() {
-		if (added) {
+		if (added && getPlotType() != null) {
 			int height = 1;
 			int width = 1;
 
