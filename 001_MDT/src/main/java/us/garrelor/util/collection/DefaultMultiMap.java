@@ -1,5 +1,8 @@
 package us.garrelor.util.collection;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -46,7 +49,10 @@ public class DefaultMultiMap implements MultiMap, Serializable {
     
     // constructor of the wrapper class used for value collections handed back
     //   to users, so that changes made through them update the statistics
-    private Constructor wrappedValueConstructor;
+    private transient Constructor wrappedValueConstructor;
+    
+    // wrapper class used for value collections, kept to restore the constructor
+    private Class wrappedValueClass;
     
     
     // default constructor
@@ -107,6 +113,7 @@ public class DefaultMultiMap implements MultiMap, Serializable {
         try {
             // the wrappers are inner classes, so their constructors take the enclosing instance first
             wrappedValueConstructor = wrapperClass.getDeclaredConstructor(new Class[] { DefaultMultiMap.class, Collection.class });
+            wrappedValueClass = wrapperClass;
         }
         catch (NoSuchMethodException e) {
             throw new IllegalArgumentException("Wrapper class must have a Collection constructor: " + wrapperClass);
@@ -139,6 +146,17 @@ public class DefaultMultiMap implements MultiMap, Serializable {
         }
     }
     
+    
+    // restore the wrapper constructor after deserialization
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            wrappedValueConstructor = wrappedValueClass.getDeclaredConstructor(new Class[] { DefaultMultiMap.class, Collection.class });
+        }
+        catch (NoSuchMethodException e) {
+            throw new InvalidObjectException("Wrapper class must have a Collection constructor: " + wrappedValueClass);
+        }
+    }
     
     // create a new value collection instance
     protected Collection newValue() {
