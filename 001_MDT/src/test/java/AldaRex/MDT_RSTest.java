@@ -28,6 +28,25 @@ public class MDT_RSTest
 	@Timeout(60)
 	public void launchesTheRuntimeForTheCustomerAndVersionOfTheJarsConfig() throws Exception
 	{
+		String strOutput = launch("<config>\n  <RuntimeConfiguration>\n    <customerCode value=\"4713\"/>\n"
+				+ "    <targetVersion value=\"2.0.0\"/>\n  </RuntimeConfiguration>\n  <projectFile value=\"sample.mdt\"/>\n</config>\n");
+		String strJava = new File(System.getProperty("java.home"), "bin" + File.separator + "java").getPath();
+		assertTrue(strOutput.contains(strJava + " -Xmx512m -XX:MaxHeapFreeRatio=3 -XX:MinHeapFreeRatio=1 -classpath " + new File(m_fileDir, "runtime").getPath() + File.pathSeparator
+				+ " MDT.MainProgram file:" + m_fileDir.getPath() + " project.jar --customer=4713 --version=2.0.0"), strOutput);
+	}
+
+	@Test
+	@Timeout(60)
+	public void readsTheRuntimeConfigurationAfterOtherElements() throws Exception
+	{
+		String strOutput = launch("<config>\n  <projectFile value=\"sample.mdt\"/>\n  <expertmode value=\"true\"/>\n  <RuntimeConfiguration>\n"
+				+ "    <customerCode value=\"4713\"/>\n    <targetVersion value=\"2.0.0\"/>\n  </RuntimeConfiguration>\n</config>\n");
+		assertTrue(strOutput.contains(" MDT.MainProgram file:" + m_fileDir.getPath() + " project.jar --customer=4713 --version=2.0.0"), strOutput);
+	}
+
+	/** Starts a project jar with this config.xml and returns what the launcher printed. */
+	private String launch(String strConfig) throws Exception
+	{
 		// the registry entry as the installation writes it, in a preferences root of this test's own
 		String strJava = new File(System.getProperty("java.home"), "bin" + File.separator + "java").getPath();
 		String strPrefs = "-Djava.util.prefs.systemRoot=" + new File(m_fileDir, "prefs").getPath();
@@ -42,8 +61,7 @@ public class MDT_RSTest
 		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(fileJar), manifest))
 		{
 			jar.putNextEntry(new JarEntry("config.xml"));
-			jar.write(("<config>\n  <RuntimeConfiguration>\n    <customerCode value=\"4713\"/>\n"
-					+ "    <targetVersion value=\"2.0.0\"/>\n  </RuntimeConfiguration>\n  <projectFile value=\"sample.mdt\"/>\n</config>\n").getBytes("UTF-8"));
+			jar.write(strConfig.getBytes("UTF-8"));
 			for (Class<?> launcherClass : new Class<?>[] { MDT_RS.class, RegistryReader.class })
 			{
 				jar.putNextEntry(new JarEntry("AldaRex/" + launcherClass.getSimpleName() + ".class"));
@@ -55,7 +73,6 @@ public class MDT_RSTest
 				"-jar", fileJar.getPath(), "-wait").redirectErrorStream(true).start();
 		String strOutput = new String(process.getInputStream().readAllBytes(), "UTF-8");
 		assertEquals(0, process.waitFor(), strOutput);
-		assertTrue(strOutput.contains(strJava + " -Xmx512m -XX:MaxHeapFreeRatio=3 -XX:MinHeapFreeRatio=1 -classpath " + fileRuntime.getPath() + File.pathSeparator
-				+ " MDT.MainProgram file:" + m_fileDir.getPath() + " project.jar --customer=4713 --version=2.0.0"), strOutput);
+		return strOutput;
 	}
 }

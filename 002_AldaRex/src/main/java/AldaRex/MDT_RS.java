@@ -123,7 +123,11 @@ public class MDT_RS {
 			startRuntimeCommand.add("--version=" + mdtVersionRef[0]);
 
 			System.out.println(String.join(" ", startRuntimeCommand));
-			Process processJar = Runtime.getRuntime().exec(startRuntimeCommand.toArray(new String[0]));
+			ProcessBuilder processBuilder = new ProcessBuilder(startRuntimeCommand);
+			if (wait) {
+				processBuilder.inheritIO();
+			}
+			Process processJar = processBuilder.start();
 
 			if (wait) {
 				processJar.waitFor();
@@ -242,7 +246,7 @@ public class MDT_RS {
 							if (node.getNodeName().equalsIgnoreCase(
 									"RuntimeConfiguration")) {
 								childs = node.getChildNodes();
-								i = i - 1;
+								i = -1;
 							} else if (node.getNodeName().equalsIgnoreCase(
 									"customerCode")) {
 								String strValue = node.getAttributes()
