@@ -28,8 +28,12 @@ public final class JMDTJNISocket implements JMDTSocketInterface {
 				if (!strDirPath.endsWith(File.separator)) strDirPath += File.separator;
 				String strDLLPath = strDirPath + "MDT_JNI.dll";
 				if ((new File(strDLLPath)).exists()) {
-					System.load(strDLLPath);
-					bLoadSuccessfull = true;
+					try {
+						System.load(strDLLPath);
+						bLoadSuccessfull = true;
+					} catch (UnsatisfiedLinkError e) {
+						strAdditionalErrorInformation = "File \"" + strDLLPath + "\" could not be loaded: " + e.getMessage();
+					}
 				} else {
 					strAdditionalErrorInformation = "File \"" + strDLLPath + "\" not found."; 
 				}
