@@ -449,7 +449,7 @@ public final class JMDTButton extends JMDTAbstractGuiElement implements
 		if (!changed) {
 			this.buttonText = this.parameterHelper.getStringParameter(1, this.id, null,
 					this.PARAM_VALUE, this.pageMemory);
-			this.text = this.buttonText;
+			this.text = this.formatValue(this.buttonText);
 
 			if (this.font != null) {
 				if (this.font.fn_isUnderline()) {
@@ -462,7 +462,7 @@ public final class JMDTButton extends JMDTAbstractGuiElement implements
 				}
 			}
 
-			this.baseButton.setText(this.buttonText);
+			this.baseButton.setText(this.font != null ? this.buttonText : this.text);
 		}
 
 		this.add(this.baseButton);
