@@ -738,6 +738,10 @@ public final class JMDTEditBox
                 "Help", m_textComponent, id);
         s_areaText = parameterHelper.getStringParameter (1, id, null, PARAM_VALUE, pageMemory);
         m_str_DisplayedTextID = getTextID(PARAM_VALUE);
+        if (PARAM_FORMAT != -1)
+        {
+            m_format = parameterHelper.getStringParameter (1, id, null, PARAM_FORMAT, pageMemory);
+        }
 		int i = -1; 
 		while ((i = s_areaText.indexOf("\\n")) != -1) 
 		{ 
@@ -876,7 +880,7 @@ public final class JMDTEditBox
             {
                 s_guiElementName = parameterHelper.getStringParameter (1, id, null, PARAM_ALIASNAME, pageMemory);
             }
-	        m_textComponent.setText(s_areaText);
+	        m_textComponent.setText(fn_formatValue(s_areaText));
         }
         m_textComponent.setCaretPosition (0);
         scrollPane.setBorder(BorderFactory.createEmptyBorder());
