@@ -1515,7 +1515,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
             
         }
 
-        int nScrollMode = 2;
+        int nScrollMode = SCROLL_MODE_TIME;
         if (m_nParamScrollMode != -1) {
             nScrollMode = (int) parameterHelper.getLongParameter(1, id, null, m_nParamScrollMode, pageMemory);
             SetScrollMode(nScrollMode);
@@ -2082,7 +2082,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
                     SetSignalColor(nNumber, obj.getInt());
                 } else if ((m_nParamRunOffsetSignalXValue != -1)
                     && (nParam == (m_nParamRunSignalStart + m_nParamRunOffsetSignalCount * nNumber + m_nParamRunOffsetSignalXValue + iOffset))) {
-                    if (m_nXAxisMode == 1) {
+                    if (m_nXAxisMode == AXIS_X_MODE_VALUE) {
                         if (m_triggerMemory.GetTriggerByIndex(0) != null) {
                             m_triggerMemory.GetTriggerByIndex(0).setLastXValue(obj.getDouble());
                         }
@@ -2106,7 +2106,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
                     }
                     JMDTStorageData.ValueState valueState = JMDTStorageData.ValueState.Normal;
                     final JMDTRef<JMDTStorageData.ValueState> ref = new JMDTRef<>(valueState);
-                    if (m_nXAxisMode == 0) {
+                    if (m_nXAxisMode == AXIS_X_MODE_TIME) {
                         double dTime = obj.getT();
                         if (dTime == 0.0) {
                             dTime = System.currentTimeMillis();
@@ -2134,7 +2134,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
 
                         m_arrSignalTrigger[nNumber].setValue(dTime - m_dTimeStart, obj.getDouble());
 
-                    } else if (m_nXAxisMode == 1) {
+                    } else if (m_nXAxisMode == AXIS_X_MODE_VALUE) {
                         final Double dValue = m_arrBufferValueX.get(nNumber);
 
                         if (dValue != null) {
@@ -2358,7 +2358,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
             m_storageContainer.SetSweepMode(true, m_ctrlScrollBar.GetVisibleArea());
             m_ctrlDisplayAnalog.SetSweepMode(true);
             m_ctrlDisplayDigital.SetSweepMode(true);
-        } else if (m_nGraphMode == 2) {
+        } else if (m_nGraphMode == GRAPH_MODE_SWEEP) {
             ClearData();
             m_ctrlScrollBar.SetSweepMode(false);
             m_ctrlScaleX.SetSweepMode(false);
@@ -2368,7 +2368,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
         }
 
         m_nGraphMode = nGraphMode;
-        if (m_nGraphMode == 1) {
+        if (m_nGraphMode == GRAPH_MODE_ALL) {
             m_ctrlScrollBar.SetVisibleArea(0.0, m_ctrlScrollBar.GetMax(), true, false);
         }
         SetScrollMode(nScrollMode);
@@ -2405,11 +2405,11 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
 
     // -----------------------------------------------------------------------------
     public void SetScrollMode(int nScrollMode) {
-        if (m_nXAxisMode == 1) {
-            if (nScrollMode == 2) {
+        if (m_nXAxisMode == AXIS_X_MODE_VALUE) {
+            if (nScrollMode == SCROLL_MODE_TIME) {
                 // follow mode is not available for this x axis mode; remember it and fall back
                 m_nScrollModeSave = nScrollMode;
-                nScrollMode = 0;
+                nScrollMode = SCROLL_MODE_ITEM;
             }
         }
 
@@ -2417,12 +2417,12 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
             return;
         }
 
-        if (m_nScrollMode == 2) {
+        if (m_nScrollMode == SCROLL_MODE_TIME) {
             if (m_scrollThread != null) {
                 m_scrollThread.Stop();
                 m_scrollThread = null;
             }
-        } else if (nScrollMode == 2) {
+        } else if (nScrollMode == SCROLL_MODE_TIME) {
             m_scrollThread = new JMDTGraph2ScrollThread(m_ctrlScrollBar.GetMax());
             m_scrollThread.start();
         }
@@ -2504,7 +2504,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
 
     // -----------------------------------------------------------------------------
     public void SetAxisRangeX(double dRange) {
-        if (m_nGraphMode == 1) {
+        if (m_nGraphMode == GRAPH_MODE_ALL) {
             return;
         }
 
@@ -2727,10 +2727,10 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
             if (m_nControlMode < 0 || m_nControlMode > 1) {
                 return;
             }
-            if (m_nScrollMode == 0) {
+            if (m_nScrollMode == SCROLL_MODE_ITEM) {
                 if (m_ctrlScrollBar.GetMax() < dX1) {
                     final boolean bAdjust = m_ctrlScrollBar.GetValueIsMax();
-                    if (m_nGraphMode == 1) {
+                    if (m_nGraphMode == GRAPH_MODE_ALL) {
                         m_ctrlScrollBar.SetVisibleArea(dX1);
                         m_ctrlScrollBar.SetMax(dX1, true);
                     } else {
@@ -2740,8 +2740,8 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
                     m_ctrlDisplayAnalog.repaint();
                     m_ctrlDisplayDigital.repaint();
                 }
-            } else if (m_nScrollMode == 1) {
-                if (m_nGraphMode == 1) {
+            } else if (m_nScrollMode == SCROLL_MODE_BLOCK) {
+                if (m_nGraphMode == GRAPH_MODE_ALL) {
                     if (m_ctrlScrollBar.GetMax() < dX1) {
                         m_ctrlScrollBar.SetVisibleArea(dX1);
                         m_ctrlScrollBar.SetMax(dX1, true);
@@ -2749,7 +2749,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
                         m_ctrlDisplayAnalog.repaint();
                         m_ctrlDisplayDigital.repaint();
                     }
-                } else if (m_nGraphMode == 0) {
+                } else if (m_nGraphMode == GRAPH_MODE_TIME) {
                     final boolean bAdjust = m_ctrlScrollBar.GetValueIsMax();
 
                     // extend the maximum in steps of a tenth of the visible area
@@ -3045,7 +3045,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
       m_ctrlConfigSignal.repaint();
       m_configStored = m_ctrlConfigSignal.StoreConfiguration();
       m_axisStored = GetAxisConfiguration();
-      if (m_nGraphMode == 2)
+      if (m_nGraphMode == GRAPH_MODE_SWEEP)
       {
         m_nGraphModeSave = m_nGraphMode;
         SetGraphMode(0);
@@ -3490,7 +3490,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
 					{
 						// Store old value
 						final boolean bAdjust = JMDTGraph2.this.m_ctrlScrollBar.GetValueIsMax();
-						if (JMDTGraph2.this.m_nGraphMode == 1)
+						if (JMDTGraph2.this.m_nGraphMode == GRAPH_MODE_ALL)
 						{
 							JMDTGraph2.this.m_ctrlScrollBar.SetVisibleArea(dDelta);
 							JMDTGraph2.this.m_ctrlScrollBar.SetMax(dDelta, true);
