@@ -311,7 +311,7 @@ public class CommunicationChannel {
 						if (iSocketState == -1)
 							b_receiveRespones = false;
 						// message end is reached								
-						if (messageID == 201) // MESSAGE_MULTI_SERVICE_RESPONSE_END 
+						if (messageID == AbstractCommunicationMessage.MESSAGE_END_RESPONSE)
 						{
 							b_receiveRespones = false;																						
 							iSocketState = inputDataStream.read(receiveByteArray, 0,i_buffersize);
@@ -326,7 +326,7 @@ public class CommunicationChannel {
 							}
 							
 						}
-						else if (messageID == 200) {
+						else if (messageID == AbstractCommunicationMessage.MESSAGE_STANDARD_RESPONSE) {
 							// the first long is the ID of the response
 							i_buffersize = 32;
 							receiveByteArray = new byte[i_buffersize];
@@ -352,7 +352,7 @@ public class CommunicationChannel {
 								iSocketState = inputDataStream.read(receiveByteArray, 0,i_buffersize);
 								if (iSocketState == -1) b_receiveRespones = false;
 								long l_dataMessageId = CommunicationHelper.fn_getLongFromByteArray(receiveByteArray,0);
-								if (l_dataMessageId == 1000)
+								if (l_dataMessageId == AbstractCommunicationMessage.MESSAGE_DATA_MESSAGE)
 								{	
 									long l_paramID = CommunicationHelper.fn_getLongFromByteArray(receiveByteArray,8);
 									
@@ -494,7 +494,7 @@ public class CommunicationChannel {
 			}
 					
 			
-		} while (messageID != 204 && iRet != -1);
+		} while (messageID != AbstractCommunicationMessage.MESSAGE_PAGE_LOAD && iRet != -1);
 		
 	}
 	
@@ -529,7 +529,7 @@ public class CommunicationChannel {
                 }
             }
 			
-		} while (messageID != 602 && iRet != -1);
+		} while (messageID != AbstractCommunicationMessage.MESSAGE_DATA_SESSION_START && iRet != -1);
 	
 		
 	}
@@ -574,7 +574,7 @@ public class CommunicationChannel {
 					/* happy day */
 				}	
 			}
-		} while (nMessageID != 600 && iRet != -1);
+		} while (nMessageID != AbstractCommunicationMessage.MESSAGE_SESSION_START && iRet != -1);
 		
 		return nApplicationID;
 	
@@ -616,7 +616,7 @@ public class CommunicationChannel {
 			    	iRet = inputDataStream.read(abyBuffer, 0, 8);			    				    	
 			    	nMessageID = CommunicationHelper.fn_getLongFromByteArray(abyBuffer,0);
 			    	
-			    } while (nMessageID != 602 && iRet != -1);
+			    } while (nMessageID != AbstractCommunicationMessage.MESSAGE_DATA_SESSION_START && iRet != -1);
 			}
 			catch (IOException ioe)
 			{
@@ -664,12 +664,12 @@ public class CommunicationChannel {
 			    			continue;
 			    		}
 			    		
-			    		nMessageID = 604;
+			    		nMessageID = AbstractCommunicationMessage.MESSAGE_SESSION_STOP;
 			    	}
 			    	else
 			    	    nMessageID = CommunicationHelper.fn_getLongFromByteArray(abyReceiveBuffer,0);
 			    	
-			    } while (nMessageID != 604);
+			    } while (nMessageID != AbstractCommunicationMessage.MESSAGE_SESSION_STOP);
 				
 			} catch (IOException e) {
 				if (LOGGER.isWarningLoggingEnabled())			
@@ -702,7 +702,7 @@ public class CommunicationChannel {
 					if (inputDataStream.read(receiveByteArray, 0, i_buffersize) == -1)
 						break;
 					messageID = CommunicationHelper.fn_getLongFromByteArray(receiveByteArray,0);														
-					}while(messageID != 204);						
+					}while(messageID != AbstractCommunicationMessage.MESSAGE_PAGE_LOAD);						
 				
 			} catch (IOException e) {
 				if (LOGGER.isWarningLoggingEnabled())			
@@ -791,7 +791,7 @@ public class CommunicationChannel {
 								iRet = streamIn.read(abyBuffer, 0, 8);			    				    	
 								nMessageID = CommunicationHelper.fn_getLongFromByteArray(abyBuffer,0);
 								
-							} while (nMessageID != 605 && iRet != -1);
+							} while (nMessageID != AbstractCommunicationMessage.MESSAGE_SOCKET_CLOSED && iRet != -1);
 						}
 						catch (IOException ioe)
 						{
@@ -909,7 +909,7 @@ public class CommunicationChannel {
 			{
 				long lMessageID = CommunicationHelper.fn_getLongFromByteArray(arrbResponse,0);
 				
-				if (lMessageID == 801)
+				if (lMessageID == AbstractCommunicationMessage.MESSAGE_RESPONSE_MDT_DC)
 				{
 					lReturn = CommunicationHelper.fn_getLongFromByteArray(arrbResponse, 8);
 				}
