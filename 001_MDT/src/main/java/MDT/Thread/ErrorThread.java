@@ -3,6 +3,7 @@ package MDT.Thread;
 import MDT.Communication.CommunicationHelper;
 import MDT.Communication.Interface.JMDTSocketInterface;
 import MDT.Communication.JMDTSockectFactory;
+import MDT.Communication.Messages.AbstractCommunicationMessage;
 import MDT.Communication.Messages.ErrorSessionStartMessage;
 import MDT.Helper.GUI.JMDTDialogFrame;
 import MDT.Helper.JMDTBufferedInputStream;
@@ -111,7 +112,7 @@ public final class ErrorThread
 
                     long l_messageID = CommunicationHelper.fn_getLongFromByteArray(bp,0);
                     // 400 = error message
-                    if (l_messageID == 400L) {
+                    if (l_messageID == AbstractCommunicationMessage.MESSAGE_ERROR) {
                         
                         // Set buffersize to length of errormessage
                         i_buffersize = 16;

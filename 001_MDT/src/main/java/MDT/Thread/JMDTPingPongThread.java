@@ -2,6 +2,7 @@ package MDT.Thread;
 
 import MDT.Communication.CommunicationChannel;
 import MDT.Communication.CommunicationHelper;
+import MDT.Communication.Messages.AbstractCommunicationMessage;
 import MDT.Communication.Messages.JMDTPingMessage;
 import MDT.Communication.Messages.PingSessionStartMessage;
 import MDT.Helper.GUI.SiESurfaceUpdateThread;
@@ -86,7 +87,7 @@ public final class JMDTPingPongThread extends Thread
                         {
                             long l_messageID =  CommunicationHelper.fn_getLongFromByteArray(bp,0);
                             // 901 = pong message
-                            if (l_messageID == 901L)
+                            if (l_messageID == AbstractCommunicationMessage.MESSAGE_PONG_DC)
                             {
                                 bPingReceived = true;
                             }
