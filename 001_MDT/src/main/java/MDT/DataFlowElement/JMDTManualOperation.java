@@ -5,6 +5,7 @@ import MDT.GUI.Event.JMDTGuiElementListener;
 import MDT.GUI.JMDTAbstractGuiElement;
 import MDT.GUI.JMDTGuiObject;
 import MDT.Helper.GUI.JMDTEventQueue;
+import MDT.Information.Structure.ParameterInfo;
 import MDT.Shortcuts.Event.ShortcutEvent;
 import MDT.Shortcuts.Event.ShortcutListener;
 import MDT.Shortcuts.ShortcutManagement;
@@ -73,7 +74,7 @@ public final class JMDTManualOperation extends JMDTAbstractDataFlowElement imple
 		synchronized (ParentThread.ThreadMemory) {
 			boolean isGuiEventRegistered = false;
 			for(int i=this.ParameterIndexStartElements;i<Parameters.length;i+=3) {
-				if(Parameters[i].Type == 4) {
+				if(Parameters[i].Type == ParameterInfo.Types.GuiValue) {
 					int guiElement = (int)parameterHelper.getLongParameter(Parameters, ParentThread, i,PageMemory);
 					PageMemory.GuiElementArray[guiElement].setParameterElementIndex( i );
 					PageMemory.GuiElementArray[guiElement].addMDTReceiveMessageListener(this);
@@ -95,13 +96,13 @@ public final class JMDTManualOperation extends JMDTAbstractDataFlowElement imple
 			boolean isGuiEventRegistered = false;
 			boolean isShortcutEventRegistered = false;
 			for(int i=this.ParameterIndexStartElements;i<Parameters.length;i+=3) {
-				if(Parameters[i].Type == 4) {
+				if(Parameters[i].Type == ParameterInfo.Types.GuiValue) {
 					int i_guiElement= (int)parameterHelper.getLongParameter(Parameters, ParentThread, i,PageMemory);
 					PageMemory.GuiElementArray[i_guiElement].setParameterElementIndex( i );
 					PageMemory.GuiElementArray[i_guiElement].addMDTReceiveMessageListener(this);
 					isGuiEventRegistered=true;
 				}
-				if(Parameters[i].Type == 5) {
+				if(Parameters[i].Type == ParameterInfo.Types.Shortcut) {
 					ShortcutEvent event = null;
 					String strShortcutDescription = parameterHelper.getStringParameter(Parameters, ParentThread, i, PageMemory);														
 					if(this.ParameterIndexStartElements == 2){
@@ -141,7 +142,7 @@ public final class JMDTManualOperation extends JMDTAbstractDataFlowElement imple
 			NewTrace("GUI Elements: ");
 		}
 		for(int i=this.ParameterIndexStartElements;i<Parameters.length;i+=3) {
-			if(Parameters[i].Type == 4) {
+			if(Parameters[i].Type == ParameterInfo.Types.GuiValue) {
 				int guiElement = getLongValueByIndex(i);
 				PageMemory.GuiElementArray[guiElement].setParameterElementIndex( i );
 				PageMemory.GuiElementArray[guiElement].removeMDTGUIListener(this);
@@ -162,7 +163,7 @@ public final class JMDTManualOperation extends JMDTAbstractDataFlowElement imple
 
 	private void deleteGUIListeneres(){
 		for(int i=this.ParameterIndexStartElements;i<Parameters.length;i+=3) {
-			if(Parameters[i].Type == 4) {
+			if(Parameters[i].Type == ParameterInfo.Types.GuiValue) {
 				int guiElement = (int)parameterHelper.getLongParameter(Parameters, ParentThread, i,PageMemory);
 				PageMemory.GuiElementArray[guiElement].setParameterElementIndex( i );
 				PageMemory.GuiElementArray[guiElement].removeMDTGUIListener(this);					
@@ -193,7 +194,7 @@ public final class JMDTManualOperation extends JMDTAbstractDataFlowElement imple
 			int parameterArrayIndex = messageGuiObject.getInt();
 			boolean found = false;
 			for(int i=this.ParameterIndexStartElements;i<Parameters.length && !found;i+=3) {
-				if(Parameters[i].Type == 4) {
+				if(Parameters[i].Type == ParameterInfo.Types.GuiValue) {
 					int guiElement = (int)parameterHelper.getLongParameter(Parameters, ParentThread, i,PageMemory);
 					found = PageMemory.GuiElementArray[guiElement] == e.getSource();
 					if(found){

@@ -3,6 +3,7 @@ package MDT.DataFlowElement;
 import MDT.Helper.GUI.JMDTRef;
 import MDT.Information.Formula.BreakException;
 import MDT.Information.Formula.StatementsInfo;
+import MDT.Information.Structure.ParameterInfo;
 import MDT.Memory.GlobalMemory;
 import MDT.Wrapper.JMDTAbstractParameter;
 
@@ -114,7 +115,7 @@ public final class JMDTPreperation extends JMDTAbstractDataFlowElement {
 					name = this.Parameters[i].Name;
 					parameter = this.getParameterByIndex(i);
 					hashMap.put(name, parameter);
-					if (this.Parameters[i].Type == 2)
+					if (this.Parameters[i].Type == ParameterInfo.Types.String)
 						this.isStringFormula = true;
 				}
 				break;				
