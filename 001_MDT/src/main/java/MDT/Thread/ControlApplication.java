@@ -141,11 +141,11 @@ public final class ControlApplication
             ThreadInfo threadinfo = GlobalMemory.MDTProjectInfo.PageInfoArray[GlobalMemory.NextPage].ThreadInfoArray[0];
             for (int i = 1; i < GlobalMemory.MDTProjectInfo.PageInfoArray[GlobalMemory.NextPage].ThreadInfoArray.length;
                  threadinfo = GlobalMemory.MDTProjectInfo.PageInfoArray[GlobalMemory.NextPage].ThreadInfoArray[i], i++) {
-                if (threadinfo.ID == 1) { // compare ID with 1 -> 1 means Initialize
+                if (threadinfo.ID == ThreadInfo.IDInitThread) {
                     break;
                 }
             }
-            if (threadinfo.ID == 1) {
+            if (threadinfo.ID == ThreadInfo.IDInitThread) {
                 amountOfDataFlowElements = threadinfo.DataFlowElementInfoArray.length;
             }
         }
