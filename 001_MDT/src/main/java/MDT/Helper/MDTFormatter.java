@@ -377,7 +377,7 @@ public final class MDTFormatter {
                                 //keine Zahl: convertToF übernimmt das Argument unverändert
                                 Zahl = Double.NaN;
                             }
-                            if (((Zahl != 0.0) && (Math.abs(Zahl) < 0.0001)) || (Math.abs(Zahl) >= Math.pow(10.0, (double) Precision))) {
+                            if (((Zahl != 0.0) && (Math.abs(Zahl) < 0.0001)) || (Math.abs(Zahl) >= Math.pow(10.0, Precision))) {
                                 //nutze wissenschaftliche Schreibweise
                                 Temp = convertToE(ZahlS, Flags, Width, UseWidth, Precision, UsePrecision);
                             } else {

@@ -577,8 +577,7 @@ public class TraceWindow extends JFrame implements ListSelectionListener, Action
 
             synchronized (m_arrlistLogEntries)
             {
-                ArrayList<Vector<String>> arrtmp = m_arrlistLogEntries;
-                arrtmp.clear();
+                m_arrlistLogEntries.clear();
             }
             synchronized (tableModel)
             {

@@ -247,8 +247,7 @@ public final class JMDTExtendedButton extends JButton implements JMDTBackgroundP
   { 
     if (arg0 instanceof FocusEvent) 
     {
-    	FocusEvent causedFocusEvent = arg0;
-    	FocusEvent.Cause cause = causedFocusEvent.getCause();
+    	FocusEvent.Cause cause = arg0.getCause();
     	// No focus ring for mouse or unknown focus changes; activation leaves it unchanged.
         switch (cause) 
         {
