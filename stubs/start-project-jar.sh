@@ -15,7 +15,7 @@ VERSION=1.7.33
 J=target/project-jar
 S=$(mktemp -d)
 cp -r stubs/project/. $S/
-# MDT_RS reads the RuntimeConfiguration section only as the root's first element
+# the project jar's config.xml tells MDT_RS the customer code and version in a RuntimeConfiguration section
 sed "s#<config>#<config>\n  <RuntimeConfiguration>\n    <customerCode value=\"0\"/>\n    <targetVersion value=\"$VERSION\"/>\n  </RuntimeConfiguration>#" \
   stubs/project/config.xml > $S/config.xml
 # the customer code follows the marker in the .dc2's first bytes (two bytes, low byte first)
