@@ -74,6 +74,10 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
+/**
+ * MDT-Graph
+ *
+ */
 public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTControlActionListener, JMDTDisplayCursorChangeListener, JMDTDisplayCursorDisplayListener, ActionListener, JMDTGraphModificationListener, Observer, JMDTGraphCursorChangeListener {
 
     public String DefaultFilePath = null;
@@ -211,45 +215,62 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
     private int[] m_arrSignalOffset;
     private int[] m_arrTriggerOffset;
     private JMDTTriggerDialog m_dialogTrigger;
+    // The trigger configuration.
     protected JMDTSignalTrigger[] m_arrConfigSignalTrigger;
+    // Memory for trigger value.
     protected final JMDTTriggerMemory m_configTriggerMemory = new JMDTTriggerMemory();
+    // The current trigger configuration.
     protected JMDTSignalTrigger[] m_arrSignalTrigger;
+    // Memory for the trigger value.
     protected JMDTTriggerMemory m_triggerMemory;
+    // The container for the graph data.
     protected JMDTStorageContainer m_storageContainer;
     // receives the data while the graph is paused
     protected JMDTStorageContainer m_storageContainerPause;
     protected boolean m_bConfigSignalVisible = true;
+    // The signal configuration control.
     protected JMDTConfigSignal m_ctrlConfigSignal;
+    // The button configuration control.
     protected JMDTControlPanel m_ctrlControlPanel;
+    // The scrolling control.
     protected JMDTScrollBar m_ctrlScrollBar;
+    // The digital signal graph display.
     protected JMDTDisplayDigital m_ctrlDisplayDigital;
+    // The analog signal graph display.
     protected JMDTDisplayAnalog m_ctrlDisplayAnalog;
     protected JMDTScale m_ctrlScaleX;
     protected Font m_fontLabel = null;
     private final JScrollPane scrollYAxis = new JScrollPane();
     private final JPanel panelYAxis = new JPanel();
     JScrollPane scrollPane;
+    // The list of all analog scaled axes.
     protected final ArrayList<JMDTScale> m_arrScaleY = new ArrayList<>();
     protected final ArrayList<JLabel> m_arrLabelAnalog = new ArrayList<>();
     protected final ArrayList<JLabel> m_arrLabelDigital = new ArrayList<>();
     // offset added to CAN-message timestamps to get the system timestamp
     protected double m_dTimeOffsetCan = -1;
+    // The value for unit axis.
     protected double m_dUnit = 1.0;
     // 0: x values taken from the timestamps, 1: x values taken from a separate x-parameter
     protected int m_nXAxisMode = AXIS_X_MODE_TIME;
+    // The time stamp of the start of the graph
     protected Double m_dTimeStart = null;
     // for managing graph data as normal (x-parameter brings x value and y-parameter brings corresponding y-value)
     protected final ArrayList<Double> m_arrBufferValueX = new ArrayList<>();
     protected final ArrayList<Double> m_arrBufferValueY = new ArrayList<>();
+    // Flag of the current control mode
     protected int m_nControlMode = 1;
+    // Flag for the previous control mode.
     protected int m_nControlModePrev = 1;
     protected final ArrayList<Long> m_arrIDName = new ArrayList<>();
     protected final ArrayList<Long> m_arrIDUnit = new ArrayList<>();
     private final List<String> signalTags = new ArrayList<>();
     private int m_nOffsetSignalParam;
 
+    // The graph mode.
     protected int m_nGraphMode;
     protected int m_nGraphModeSave;
+    // The file logger for logging to a file.
     protected JMDTFileLogger m_fileLogger;
 
     protected int m_nScrollMode;
@@ -260,23 +281,31 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
     protected JMDTConfig m_configStored;
     protected JMDTFileLoggerAxisContainer m_axisStored;
 
+    // The dialog for displaying the active signal table.
     JMDTConfigSignal.ActiveSignalTableDialog m_ActiveSignalDialog = null;
 
+    // The list of cursor labels.
     protected final ArrayList<JLabel> m_arrlstLabelCursorFields = new ArrayList<>();
 
     protected int m_nStartCountScaleY = 0;
 
+    // The ID of the last pressed button
     private int m_ilastPressedButton = -1;
 
+    // The format for cursor display
     private static final DecimalFormat g_decimalFormat = new DecimalFormat("#0.0");
     private final JMDTGraphCursorManager m_GraphCursorManager = new JMDTGraphCursorManager();
     private final JMDTFieldManager m_FieldManager = new JMDTFieldManager(m_GraphCursorManager);
 
+    // The header for the log file.
     private String m_strLogFileHeaderText = null;
     private String m_strLogFileHeaderTextPrev = null;
+    // The log file name.
     private String m_strLogFileName = null;
+    // The record mode flag.
     private boolean m_bRecordMode = true;
 
+    // The storage container for the log file.
     private JMDTStorageContainer m_storageContainerLogfile = null;
     private FontMetrics m_CursorFontMetrics = null;
     private Graphics2D m_CursorGraphics = null;
