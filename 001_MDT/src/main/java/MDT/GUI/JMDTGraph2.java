@@ -2058,14 +2058,7 @@ public final class JMDTGraph2 extends JMDTAbstractGuiElement implements JMDTCont
                     String strName = m_triggerMemory.GetTriggerByIndex(nNumber).getName();
                     for (int l = 0; l < m_arrSignalTrigger[j].getTriggerCount(); l++) {
                         if (strName.equals(m_arrSignalTrigger[j].getTriggerNamebyIndex(l))) {
-                            int iMax = 0;
-                            for (int k = 0; k < m_arrSignalTrigger[j].getTriggerCount(); k++) {
-                                final JMDTTrigger trigger = m_triggerMemory.GetTriggerByName(m_arrSignalTrigger[j].getTriggerNamebyIndex(k));
-                                if ((trigger != null) && (trigger.getPretriggerCount() > iMax)) {
-                                    iMax = trigger.getPretriggerCount();
-                                }
-                            }
-                            m_arrSignalTrigger[j].setRingbufferSize(iMax);
+                            m_arrSignalTrigger[j].fitRingbufferSize();
                         }
                     }
                 }

@@ -88,6 +88,19 @@ public class JMDTSignalTrigger extends Observable
     }
 
     /**
+     * Sets the number of values kept before a trigger fires to the largest pretrigger count of the signal's triggers.
+     */
+    public void fitRingbufferSize()
+    {
+        m_iRingbufferSize = 0;
+        for (String strName : m_arrTriggerName)
+        {
+            adjustRingbufferSize(strName);
+        }
+        setRingbufferSize(m_iRingbufferSize);
+    }
+
+    /**
      * Checks the value against the triggers of the signal.
      *
      * @param dValue The value of the signal.

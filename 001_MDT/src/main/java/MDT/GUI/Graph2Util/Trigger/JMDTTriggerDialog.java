@@ -97,20 +97,6 @@ public class JMDTTriggerDialog extends JDialog implements ActionListener
         return false;
     }
 
-    private int maxPretriggerCount(JMDTSignalTrigger signal)
-    {
-        int iMax = 0;
-        for (int i = 0; i < m_triggerMemory.GetCount(); i++)
-        {
-            JMDTTrigger trigger = m_triggerMemory.GetTriggerByIndex(i);
-            if (usesTrigger(signal, trigger.getName()) && (trigger.getPretriggerCount() > iMax))
-            {
-                iMax = trigger.getPretriggerCount();
-            }
-        }
-        return iMax;
-    }
-
     private class TriggerTableModel extends AbstractTableModel
     {
         private static final long serialVersionUID = 1L;
@@ -199,7 +185,7 @@ public class JMDTTriggerDialog extends JDialog implements ActionListener
                 {
                     if (usesTrigger(m_arrSignals[i], trigger.getName()))
                     {
-                        m_arrSignals[i].setRingbufferSize(maxPretriggerCount(m_arrSignals[i]));
+                        m_arrSignals[i].fitRingbufferSize();
                     }
                 }
             }
