@@ -334,11 +334,6 @@ public final class JMDTButton extends JMDTAbstractGuiElement implements
 			}
 		}
 
-		if (this.PARAM_FORMAT != -1) {
-			this.format = this.parameterHelper.getStringParameter(1, this.id, null,
-					this.PARAM_FORMAT, this.pageMemory);
-		}
-
 		if (this.PARAM_TEXT_ALIGNMENT != -1) {
 			int i_Alignment = (int) this.parameterHelper.getLongParameter(1,
 					this.id, null, this.PARAM_TEXT_ALIGNMENT, this.pageMemory);

@@ -815,10 +815,6 @@ public final class JMDTEditBox
                 doc.setLogicalStyle (0, currentStyle);
             }
         }
-        if (PARAM_FORMAT != -1)
-        {
-            m_format = parameterHelper.getStringParameter (1, id, null, PARAM_FORMAT, pageMemory);
-        }
         if (PARAM_RETURN != -1)
         {
             m_bReturnBehavior = parameterHelper.getBooleanParameter (1, id, null, PARAM_RETURN, pageMemory);
