@@ -143,6 +143,7 @@ public final class JMDTEditBox
     
     private DefaultStyledDocument m_docTextDocument = new DefaultStyledDocument();
     private JTextComponent m_textComponent = null;
+    private Thread m_caretThread = null;	//repaints the caret while it is shown
     
     private static final int BORDER_RADIUSX = 10;
     private static final int BORDER_RADIUSY = 10;
@@ -252,6 +253,11 @@ public final class JMDTEditBox
                         {
                             if (e.getKeyChar () == KeyEvent.CHAR_UNDEFINED)
                             {
+                                // the last modifier is released: no shortcut key is held any more
+                                if ((e.getModifiersEx () & ~InputEvent.SHIFT_DOWN_MASK) == 0)
+                                {
+                                    invalidKeyCounter = 0;
+                                }
                             }
                             else
                             {
@@ -404,7 +410,11 @@ public final class JMDTEditBox
 					@Override
 					public void caretUpdate (CaretEvent e)
 					{
-						new Thread ("CurserUpdateThread")
+						if ((m_caretThread != null) && m_caretThread.isAlive ())
+						{
+							return;
+						}
+						m_caretThread = new Thread ("CurserUpdateThread")
 						{
 							@Override
 							public void run()
@@ -439,7 +449,8 @@ public final class JMDTEditBox
 									}
 				                }
 							}
-						}.start ();
+						};
+						m_caretThread.start ();
 					}
                 });
             }
@@ -683,6 +694,7 @@ public final class JMDTEditBox
 	        m_textComponent.setForeground(styleInfo.foregroundComponentColor);
 	        m_textComponent.setFont(styleInfo.fontComponent);
         }
+        m_ColorOff = m_textComponent.getBackground ();
         if (parameterArray.length == 0) 
         {
             if (isPasswordField == false)
@@ -867,7 +879,7 @@ public final class JMDTEditBox
                 "Help", m_textComponent, id);
         if (changed == false)
         {
-            s_areaText = parameterHelper.getStringParameter (1, id, null, PARAM_VALUE, pageMemory);            
+            s_areaText = parameterHelper.getStringParameter (1, id, null, PARAM_VALUE, pageMemory).replace ("\\n", "\n");
             if (PARAM_ALIASNAME == -1)
             {
                 s_guiElementName = m_textComponent.getToolTipText();

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -328,5 +329,45 @@ public class PageElementsTest
 		set(button, 5, null, "7");
 		assertEquals("0", get(button, 5, null));
 		assertNotEquals(nState1, pixel(button, 2, 2));
+	}
+
+	/** A key event as the multi-line text pane of an edit box processes it. */
+	private static void key(java.awt.Component c, int nId, int nModifiers, int nKeyCode, char cKey) throws Exception
+	{
+		java.lang.reflect.Method process = c.getClass().getDeclaredMethod("processKeyEvent", java.awt.event.KeyEvent.class);
+		process.setAccessible(true);
+		process.invoke(c, new java.awt.event.KeyEvent(c, nId, 0L, nModifiers, nKeyCode, cKey));
+	}
+
+	@Test
+	public void editBoxKeepsItsBackgroundAndTypingAfterAShortcutAndBreaksLinesOnALanguageChange() throws Exception
+	{
+		GlobalMemory.UseZoomPanel = true;		// the caret is repainted for the zoom panel
+		JMDTAbstractGuiElement box = build(4)[4];	// multi-line, text id 316
+		javax.swing.text.JTextComponent text = (javax.swing.text.JTextComponent) box.getBaseComponent();
+		java.awt.Color background = text.getBackground();
+		box.setEnabled(false);
+		box.setEnabled(true);
+		assertEquals(background, text.getBackground());
+
+		GlobalMemory.LanguageHashMap.put(316L, "a\\nb");
+		box.initLanguage();
+		text = (javax.swing.text.JTextComponent) box.getBaseComponent();
+		assertEquals("a\nb", text.getText());
+
+		java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+		text.getCaret().setVisible(true);
+		for (int i = 0; i < 4; i++) text.setCaretPosition(i % 2);
+		long nThreads = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t) && t.getName().equals("CurserUpdateThread")).count();
+		text.getCaret().setVisible(false);
+		assertEquals(1, nThreads);
+
+		int nCtrl = java.awt.event.InputEvent.CTRL_DOWN_MASK;		// ctrl+A, the control key released first
+		key(text, java.awt.event.KeyEvent.KEY_PRESSED, nCtrl, java.awt.event.KeyEvent.VK_CONTROL, java.awt.event.KeyEvent.CHAR_UNDEFINED);
+		key(text, java.awt.event.KeyEvent.KEY_PRESSED, nCtrl, java.awt.event.KeyEvent.VK_A, (char) 1);
+		key(text, java.awt.event.KeyEvent.KEY_RELEASED, 0, java.awt.event.KeyEvent.VK_CONTROL, java.awt.event.KeyEvent.CHAR_UNDEFINED);
+		key(text, java.awt.event.KeyEvent.KEY_RELEASED, 0, java.awt.event.KeyEvent.VK_A, 'a');
+		key(text, java.awt.event.KeyEvent.KEY_PRESSED, 0, java.awt.event.KeyEvent.VK_X, 'x');
+		assertTrue(box.changed);		// typed text stays on a language change
 	}
 }
