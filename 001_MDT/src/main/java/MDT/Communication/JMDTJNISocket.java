@@ -79,7 +79,7 @@ public final class JMDTJNISocket implements JMDTSocketInterface {
 	protected long    m_lObjectID = 0L;
 	
 	/* Initialization */
-	public JMDTJNISocket(String strHost, int iPort) {
+	public JMDTJNISocket(String strHost, int iPort) throws IOException {
 		m_iPort = iPort;
 		if (strHost != null) {
 			m_strHost = strHost;
@@ -88,7 +88,9 @@ public final class JMDTJNISocket implements JMDTSocketInterface {
 			m_lObjectID = m_lObjectCounter++;
 		}
 		
-		jniCreate(m_iPort, 1,  m_strHost);
+		if (!jniCreate(m_iPort, 1,  m_strHost)) {
+			throw new IOException("No connection to " + m_strHost + ":" + m_iPort);
+		}
 
 	}
 	

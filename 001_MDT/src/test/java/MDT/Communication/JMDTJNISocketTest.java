@@ -2,7 +2,9 @@ package MDT.Communication;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -52,5 +54,18 @@ public class JMDTJNISocketTest
 			assertEquals(-1, in.read());
 			socket.close();
 		}
+	}
+
+	@Test
+	@Timeout(20)
+	public void connectionThatCannotBeOpenedFailsLikeATcpSocket() throws Exception
+	{
+		NativeLibraryRegistry.register();
+		int nPort;
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			nPort = server.getLocalPort();
+		}
+		assertThrows(IOException.class, () -> new JMDTJNISocket("127.0.0.1", nPort));
 	}
 }
