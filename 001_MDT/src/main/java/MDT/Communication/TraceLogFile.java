@@ -21,9 +21,10 @@ public final class TraceLogFile implements Closeable, Enumeration<NativeTraceLog
         return log;
     }
 
-    public static TraceLogFile OpenWrite(String path) throws IOException
+    public static TraceLogFile OpenWrite(String path, int netNumber) throws IOException
     {
         TraceLogFile log = new TraceLogFile(path);
+        log.netNumber = netNumber;
         log.openWrite();
 
         log.writer.write("//Acme Controls Ltd  -- CAN Trace Log - MDT Runtime 1.7.33.4\r\n");

@@ -622,7 +622,7 @@ public final class JMDTTraceTable extends JMDTAbstractGuiElement implements Trac
                 {
                     try
                     {
-                        logFile = TraceLogFile.OpenWrite(logFilePath);
+                        logFile = TraceLogFile.OpenWrite(logFilePath, config.Net);
                     }
                     catch (IOException e)
                     {
@@ -759,11 +759,11 @@ public final class JMDTTraceTable extends JMDTAbstractGuiElement implements Trac
             {
                 if (autoSave)
                 {
-                    logFile = TraceLogFile.OpenWrite(logFilePath);
+                    logFile = TraceLogFile.OpenWrite(logFilePath, config.Net);
                 }
                 else
                 {
-                    TraceLogFile log = TraceLogFile.OpenWrite(logFilePath);
+                    TraceLogFile log = TraceLogFile.OpenWrite(logFilePath, config.Net);
                     try
                     {
                         for (int i = 0; i < traceModel.getRowCount(); i++)
@@ -879,7 +879,7 @@ public final class JMDTTraceTable extends JMDTAbstractGuiElement implements Trac
                 {
                     try
                     {
-                        logFile = TraceLogFile.OpenWrite(logFilePath);
+                        logFile = TraceLogFile.OpenWrite(logFilePath, config.Net);
                     }
                     catch (IOException e)
                     {

@@ -23,7 +23,7 @@ public class TraceLogFileTest
 		msg.Identifier = 0x18FEF100;
 		msg.DLC = 3;
 		msg.Data = new byte[] { (byte) 0xAA, 0x01, 0x7F };
-		TraceLogFile log = TraceLogFile.OpenWrite(file.getPath());
+		TraceLogFile log = TraceLogFile.OpenWrite(file.getPath(), 5);
 		log.writeMessage(msg);
 		log.close();
 		// a line of net 21, as the net number is written with %2d
@@ -36,6 +36,7 @@ public class TraceLogFileTest
 		assertEquals(0x18FEF100, first.Identifier);
 		assertEquals(3, first.DLC);
 		assertArrayEquals(msg.Data, first.Data);
+		assertEquals(5, read.getNetNumber());		// the net of the written log
 		NativeTraceLogger.TraceMessage second = read.nextElement();
 		assertEquals(0x7E8, second.Identifier);
 		assertEquals(20000 - 12345, second.Delay);
