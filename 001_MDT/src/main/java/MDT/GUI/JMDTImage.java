@@ -259,7 +259,7 @@ public final class JMDTImage extends JMDTAbstractGuiElement implements
 	}
 
 	private void checkAppearance(JMDTGuiObject postionGuiObject) {
-		// Index selects the property: -1 x, -2 y, -3 height, -4 width, 0 reload image
+		// Index selects the property: -1 x, -2 y, -3 width, -4 height, 0 reload image
 
 		java.awt.Rectangle positionRectangle = getBounds();
 		int i_newParameter;
@@ -286,7 +286,7 @@ public final class JMDTImage extends JMDTAbstractGuiElement implements
 			break;
 
 		// Height
-		case -3:
+		case -4:
 			i_newParameter = postionGuiObject.getInt() + 1;
 			if (i_newParameter != positionRectangle.height) {
 				positionRectangle.height = i_newParameter;
@@ -297,7 +297,7 @@ public final class JMDTImage extends JMDTAbstractGuiElement implements
 			break;
 
 		// Width
-		case -4:
+		case -3:
 			i_newParameter = postionGuiObject.getInt() + 1;
 			if (i_newParameter != positionRectangle.width) {
 				positionRectangle.width = i_newParameter;

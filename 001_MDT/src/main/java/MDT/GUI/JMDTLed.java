@@ -680,7 +680,7 @@ public final class JMDTLed extends JMDTAbstractGuiElement
                     repaint();
                 }
                 break;
-            case -3:
+            case -4:
                 final int i_newHeight = postionGuiObject.getInt() + 1;
                 if (i_newHeight != positionRectangle.height)
                 {
@@ -690,7 +690,7 @@ public final class JMDTLed extends JMDTAbstractGuiElement
                     repaint();
                 }
                 break;
-            case -4:
+            case -3:
                 final int i_newWidth = postionGuiObject.getInt() + 1;
                 if (i_newWidth != positionRectangle.width)
                 {

@@ -583,7 +583,7 @@ public final class JMDTLine extends JMDTAbstractGuiElement {
 				}
 				break;
 				}
-			case -4:			{
+			case -3:			{
 				
 				int i_newWidth = postionGuiObject.getInt() + 1;
 				
@@ -595,7 +595,7 @@ public final class JMDTLine extends JMDTAbstractGuiElement {
 				}
 				break;
 				}
-			case -3:			{
+			case -4:			{
 				int i_newHeight = postionGuiObject.getInt() + 1;
 				
 				if(i_newHeight != positionRectangle.height){

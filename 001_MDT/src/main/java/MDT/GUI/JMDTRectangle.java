@@ -991,7 +991,7 @@ public final class JMDTRectangle extends JMDTAbstractGuiElement {
 
     switch (postionGuiObject.getIndex()) {
 
-      case -4: {
+      case -3: {
 
         int i_newWidth = postionGuiObject.getInt() + 1;
 
@@ -1003,7 +1003,7 @@ public final class JMDTRectangle extends JMDTAbstractGuiElement {
 
         break;
       }
-      case -3: {
+      case -4: {
 
         int i_newHeight = postionGuiObject.getInt() + 1;
 

@@ -2163,7 +2163,7 @@ public final class JMDTTachoMeter extends JMDTAbstractGuiElement
 					}
 					break;
 				}
-				case -4:
+				case -3:
 				{
 					int i_newWidth = (int) postionGuiObject.getInt() + 1;
 					if (i_newWidth != positionRectangle.width)
@@ -2173,7 +2173,7 @@ public final class JMDTTachoMeter extends JMDTAbstractGuiElement
 					}
 					break;
 				}
-				case -3:
+				case -4:
 				{
 					int i_newHeight = (int) postionGuiObject.getInt() + 1;
 					if (i_newHeight != positionRectangle.height)

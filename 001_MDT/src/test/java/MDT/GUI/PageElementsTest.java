@@ -370,4 +370,19 @@ public class PageElementsTest
 		key(text, java.awt.event.KeyEvent.KEY_PRESSED, 0, java.awt.event.KeyEvent.VK_X, 'x');
 		assertTrue(box.changed);		// typed text stays on a language change
 	}
+
+	@Test
+	public void sizeIndexesWriteTheDimensionTheyRead() throws Exception
+	{
+		JMDTAbstractGuiElement[] elements = build(5);
+		for (int nElement : new int[] {3, 5, 6, 8, 9}) {	// image, line, rectangle, led, tacho: -3 width, -4 height
+			JMDTAbstractGuiElement element = elements[nElement];
+			int nWidth = element.getWidth(), nHeight = element.getHeight();
+			set(element, -3, null, "150");
+			assertEquals(nHeight, element.getHeight());
+			assertNotEquals(nWidth, element.getWidth());
+			set(element, -4, null, "90");
+			assertTrue(element.getWidth() >= 150 && element.getHeight() >= 90);
+		}
+	}
 }
