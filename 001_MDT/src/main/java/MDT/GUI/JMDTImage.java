@@ -183,6 +183,10 @@ public final class JMDTImage extends JMDTAbstractGuiElement implements
 
 	private void initializeSVG() {
 		functionType = SVG_IMAGE;
+		if (svgCanvas != null) {
+			remove(svgCanvas);
+			svgCanvas.dispose();
+		}
 		svgCanvas = new JMDTSvgCanvas();
 
 		InputStream inputStream = GlobalMemory.Applet.getResourceStream(imagePath);
@@ -311,6 +315,8 @@ public final class JMDTImage extends JMDTAbstractGuiElement implements
 			if (!imagePath.equals(postionGuiObject.getString())) {
 				imagePath = postionGuiObject.getString();
 				initialize(imagePath, width, height);
+				if (imagePath.endsWith(".svg"))
+					initializeSVG();
 			}
 
 			break;

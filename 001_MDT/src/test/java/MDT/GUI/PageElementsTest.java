@@ -385,4 +385,15 @@ public class PageElementsTest
 			assertTrue(element.getWidth() >= 150 && element.getHeight() >= 90);
 		}
 	}
+
+	@Test
+	public void svgImageKeepsOneCanvasOnAResizeAndABitmapImageLoadsANewSvgPath() throws Exception
+	{
+		JMDTAbstractGuiElement[] elements = build(5);
+		JMDTAbstractGuiElement svg = elements[4], bitmap = elements[3];
+		svg.setGUIDimension(420, 80, 144, 96, 2.0, 2.0);	// as MainProgram scales the page to a larger window
+		assertEquals(1, svg.getComponentCount());
+		set(bitmap, 0, null, "shape.svg");
+		assertTrue(bitmap.getBaseComponent() instanceof MDT.Helper.GUI.JMDTSvgCanvas);
+	}
 }
