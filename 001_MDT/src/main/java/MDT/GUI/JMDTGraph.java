@@ -856,6 +856,7 @@ public final class JMDTGraph extends JMDTAbstractGuiElement implements MouseList
       remove(currentGraph);
       removeMouseListener(this);
       removeMouseMotionListener(this);
+      removeKeyListener(this);
       remove(functionComboBox);
       remove(graphSelectionComboBox);
       

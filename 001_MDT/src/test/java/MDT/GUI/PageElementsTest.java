@@ -331,6 +331,42 @@ public class PageElementsTest
 		assertNotEquals(nState1, pixel(button, 2, 2));
 	}
 
+	@Test
+	public void sizeIndexesWriteTheDimensionTheyRead() throws Exception
+	{
+		JMDTAbstractGuiElement[] elements = build(5);
+		for (int nElement : new int[] {3, 5, 6, 8, 9}) {	// image, line, rectangle, led, tacho: -3 width, -4 height
+			JMDTAbstractGuiElement element = elements[nElement];
+			int nWidth = element.getWidth(), nHeight = element.getHeight();
+			set(element, -3, null, "150");
+			assertEquals(nHeight, element.getHeight());
+			assertNotEquals(nWidth, element.getWidth());
+			set(element, -4, null, "90");
+			assertTrue(element.getWidth() >= 150 && element.getHeight() >= 90);
+		}
+	}
+
+	@Test
+	public void svgImageKeepsOneCanvasOnAResizeAndABitmapImageLoadsANewSvgPath() throws Exception
+	{
+		JMDTAbstractGuiElement[] elements = build(5);
+		JMDTAbstractGuiElement svg = elements[4], bitmap = elements[3];
+		svg.setGUIDimension(420, 80, 144, 96, 2.0, 2.0);	// as MainProgram scales the page to a larger window
+		assertEquals(1, svg.getComponentCount());
+		set(bitmap, 0, null, "shape.svg");
+		assertTrue(bitmap.getBaseComponent() instanceof MDT.Helper.GUI.JMDTSvgCanvas);
+	}
+
+	@Test
+	public void graphClearedTwiceListensOnceToTheKeys() throws Exception
+	{
+		JMDTGraph graph = (JMDTGraph) build(6)[3];
+		int nListeners = graph.getKeyListeners().length;
+		graph.fn_clearAllGraphs();
+		graph.fn_clearAllGraphs();
+		assertEquals(nListeners, graph.getKeyListeners().length);	// one arrow key release moves the cursor one step
+	}
+
 	/** A key event as the multi-line text pane of an edit box processes it. */
 	private static void key(java.awt.Component c, int nId, int nModifiers, int nKeyCode, char cKey) throws Exception
 	{
@@ -369,31 +405,5 @@ public class PageElementsTest
 		key(text, java.awt.event.KeyEvent.KEY_RELEASED, 0, java.awt.event.KeyEvent.VK_A, 'a');
 		key(text, java.awt.event.KeyEvent.KEY_PRESSED, 0, java.awt.event.KeyEvent.VK_X, 'x');
 		assertTrue(box.changed);		// typed text stays on a language change
-	}
-
-	@Test
-	public void sizeIndexesWriteTheDimensionTheyRead() throws Exception
-	{
-		JMDTAbstractGuiElement[] elements = build(5);
-		for (int nElement : new int[] {3, 5, 6, 8, 9}) {	// image, line, rectangle, led, tacho: -3 width, -4 height
-			JMDTAbstractGuiElement element = elements[nElement];
-			int nWidth = element.getWidth(), nHeight = element.getHeight();
-			set(element, -3, null, "150");
-			assertEquals(nHeight, element.getHeight());
-			assertNotEquals(nWidth, element.getWidth());
-			set(element, -4, null, "90");
-			assertTrue(element.getWidth() >= 150 && element.getHeight() >= 90);
-		}
-	}
-
-	@Test
-	public void svgImageKeepsOneCanvasOnAResizeAndABitmapImageLoadsANewSvgPath() throws Exception
-	{
-		JMDTAbstractGuiElement[] elements = build(5);
-		JMDTAbstractGuiElement svg = elements[4], bitmap = elements[3];
-		svg.setGUIDimension(420, 80, 144, 96, 2.0, 2.0);	// as MainProgram scales the page to a larger window
-		assertEquals(1, svg.getComponentCount());
-		set(bitmap, 0, null, "shape.svg");
-		assertTrue(bitmap.getBaseComponent() instanceof MDT.Helper.GUI.JMDTSvgCanvas);
 	}
 }
