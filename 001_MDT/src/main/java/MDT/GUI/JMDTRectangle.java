@@ -745,6 +745,7 @@ public final class JMDTRectangle extends JMDTAbstractGuiElement {
 
       m_strHeaderName = parameterHelper.getStringParameter(1, id, null, PARAM_HEADER_TEXT,
           pageMemory);
+      cache = null;
 
     }
   }
