@@ -271,4 +271,16 @@ public class JMDTGraph2Test
 		set(44, "60.5", 0); // value of trigger "High" (trigger start 37 + offset 7)
 		assertEquals(60.5, ((MDT.GUI.Graph2Util.Trigger.JMDTTriggerValue) graph.m_triggerMemory.GetTriggerByName("High")).getValue());
 	}
+
+	@Test
+	public void dataAddedToASweepModeContainerWithoutListenersKeepsOnlyTheVisibleArea()
+	{
+		MDT.GUI.Graph2Util.Data.JMDTStorageContainer container = new MDT.GUI.Graph2Util.Data.JMDTStorageContainer();
+		container.SetSweepMode(true, 3.0);
+		JMDTStorageData data = new JMDTStorageData(1.0);
+		container.AddStorageData(data);
+		data.AddData(1.0, 10.0, null);
+		data.AddData(5.0, 50.0, null);
+		assertEquals(List.of(50.0), values(data));
+	}
 }

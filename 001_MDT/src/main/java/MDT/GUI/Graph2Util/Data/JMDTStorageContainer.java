@@ -18,16 +18,17 @@ public final class JMDTStorageContainer implements JMDTDistanceChangeListener
 	{
 		m_arrData.add ( storageData );
 
-		Object[] listeners = m_eventListenerList.getListenerList ();
 		// Jedesmal wenn zusätzliche Daten angehängt werden, muss deren Sweep-Mode gesetzt werden
+		storageData.SetSweepMode ( m_bSweepMode );
+		storageData.SetVisibleArea ( m_dVisibleArea );
+
+		Object[] listeners = m_eventListenerList.getListenerList ();
 		for ( int i = 0; i < listeners.length; i++ )
 		{
 			if ( listeners[i] == JMDTDataChangeListener.class )
 			{
 				JMDTDataChangeListener listener = (JMDTDataChangeListener) listeners[i + 1];
 				storageData.addDataChangeListener ( listener );
-				storageData.SetSweepMode ( m_bSweepMode );
-				storageData.SetVisibleArea ( m_dVisibleArea );
 			}
 		}
 	}
