@@ -39,10 +39,10 @@ public class JMDTMultilineToolTip extends JToolTip {
 		if (text.length() < 1)
 			return text;
 		
+		isDisplayable = true;
+		
 		if (BasicHTML.isHTMLString(text))
 			return text;
-		
-		isDisplayable = true;
 		
 		
 		String newText = new StringBuilder("<HTML><BODY>").append( text
